@@ -1,0 +1,5 @@
+package belletec.libraries;
+
+public final class R {
+
+}

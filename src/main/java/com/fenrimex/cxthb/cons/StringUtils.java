@@ -1,0 +1,14 @@
+package com.fenrimex.cxthb.cons;
+
+public class StringUtils{
+
+    /**
+     * Plain String.compareTo: negative, zero or positive by lexicographic order. A null source
+     * throws NullPointerException.
+     */
+    public static int compareValue(String strCompareSource, String strCompared) {
+        int iReturnValue;
+        iReturnValue = strCompareSource.compareTo(strCompared);
+        return iReturnValue;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenrimex.cxthb.interfac;
+
+/**
+ * Callbacks for the back and home actions.
+ */
+public interface IOnClick {
+    void iback();
+    void ihome();
+}

@@ -1,0 +1,6 @@
+package com.rn.interactive;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class TwoActivity extends AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.rn.interactive.Utils;
+
+public class ReactContextUtils{
+}
