@@ -100,7 +100,7 @@ public class Check {
 				   birthday = "19"+number.toString().substring(6, 8)+"-"     
 				   +number.toString().substring(8, 10)+"-" 
 				   +number.toString().substring(10, 12);
-				   String sexstr=number.toString().substring(13, 14);
+				   String sexstr=number.toString().substring(14, 15);
 				   int c =Integer.parseInt(sexstr);
 				   if(c%2!=0){
 					   sex="男";

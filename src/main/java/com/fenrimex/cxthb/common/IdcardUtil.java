@@ -3,6 +3,8 @@ package com.fenrimex.cxthb.common;
 import java.text.ParseException;
 import java.util.Date;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 /** 
  * 身份证工具类
  */

@@ -15,7 +15,7 @@ import com.fenrimex.cxthb.app.utils.PreferencesManagerUtil;
 import com.fenrimex.cxthb.beans.ParamsBean;
 import com.fenrimex.cxthb.common.SysAppLication;
 import com.fenrimex.cxthb.dialog.ToastWebviewDialog;
-import com.fenrimex.cxthb.ui.activity.LoginActivity;
+import com.fenrimex.cxthb.ui.activity.CrmActivity;
 import com.example.mysdk.MyPushImp;
 import com.example.mysdk.requestBean.SetTagBean;
 import com.example.mysdk.requestBean.bindBean;
@@ -86,7 +86,7 @@ public class PushNativeModule extends ReactContextBaseJavaModule {
         // invoked.
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            Intent intent = new Intent(activity, LoginActivity.class);
+            Intent intent = new Intent(activity, CrmActivity.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
         }
@@ -97,7 +97,7 @@ public class PushNativeModule extends ReactContextBaseJavaModule {
         // Same as gotoInsure: no foreground Activity means no navigation and no callback.
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            Intent intent = new Intent(activity, LoginActivity.class);
+            Intent intent = new Intent(activity, CrmActivity.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
         }

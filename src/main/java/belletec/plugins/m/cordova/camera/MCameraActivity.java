@@ -19,6 +19,7 @@ import belletec.plugins.RES;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import org.apache.cordova.FileHelper;
 
 /**
  * Full-screen capture screen. It writes the camera's picture bytes to the file named by the

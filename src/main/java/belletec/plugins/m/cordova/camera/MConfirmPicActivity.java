@@ -12,6 +12,7 @@ import android.widget.TextView;
 import belletec.plugins.RES;
 
 import java.io.File;
+import org.apache.cordova.FileHelper;
 
 /**
  * 确认照片activity

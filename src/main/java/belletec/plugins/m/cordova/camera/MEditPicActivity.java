@@ -15,6 +15,7 @@ import belletec.plugins.RES;
 
 import java.io.File;
 
+import org.apache.cordova.FileHelper;
 import org.apache.cordova.LOG;
 
 /**

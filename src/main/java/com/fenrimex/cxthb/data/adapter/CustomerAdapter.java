@@ -1,5 +1,7 @@
 package com.fenrimex.cxthb.data.adapter;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenrimex.cxthb.R;
 import com.fenrimex.cxthb.beans.CustomerListDTO;
+import com.fenrimex.cxthb.ui.activity.CustomerInfoActivity;
 import com.fenrimex.cxthb.ui.activity.MainTab;
 
 import java.io.UnsupportedEncodingException;
@@ -32,6 +35,21 @@ public class CustomerAdapter extends BaseAdapter {
 	private String[] sections;
 
 	private HashMap<String, Integer> alphaIndexer;
+
+	private Context context;
+	private String infoPageUrl;
+
+	/**
+	 * infoPageUrl: the customer info page a row opens in CustomerInfoActivity, with the row's query
+	 * appended; userCode goes into that query as agentCode.
+	 */
+	public CustomerAdapter(Context context, List<CustomerListDTO> list, String userCode, String infoPageUrl) {
+		this.context = context;
+		this.list = list;
+		this.inflater = LayoutInflater.from(context);
+		this.UserCode = userCode;
+		this.infoPageUrl = infoPageUrl;
+	}
 
 	/**
 	 * Only customerName is URL-encoded. For example, "A B" becomes "A+B". id, certType, certNo and
@@ -123,7 +141,8 @@ public class CustomerAdapter extends BaseAdapter {
 							CertType = list.get(position).getCertType();
 						}
 						try {
-							getCustomerInfoUrl(list.get(position).getMid(),CustomerName, CertType,  CertNo);
+							context.startActivity(new Intent(context, CustomerInfoActivity.class).putExtra("customerUrl",
+									infoPageUrl + getCustomerInfoUrl(list.get(position).getMid(),CustomerName, CertType,  CertNo)));
 						} catch (UnsupportedEncodingException e) {
 						}
 						MainTab.hideTab();

@@ -29,7 +29,7 @@ public class ExistApp extends CordovaPlugin {
             if (ctx instanceof MBaseActivity) {
                 MBaseActivity activity = (MBaseActivity) ctx;
                 activity.exitApp();
-                webView.loadUrl(Constants.SERVERURL + Constants.LOGINURL);
+                webView.loadUrl(Constants.LOGINURL);
             }
 
             // Reported as valid even when the host is not an MBaseActivity.

@@ -107,13 +107,13 @@ public class ShareWX extends CordovaPlugin {
                 shareToWeChat(isImage);
             } else if (shareText.contains("/car-http/car/getPicFromServer.do") || shareText.contains("car-http/car/getPicFromServer.do")) {
                 isImage = true;
-                shareToWeChat(isImage);
+                mbBitmap = getHttpBitmap(shareText);
                 shareToWeChat(isImage);
             } else {
                 isImage = false;
                 shareToWeChat(isImage);
             }
-            return false;
+            return true;
         } else {
             return false;
         }

@@ -121,10 +121,10 @@ public class CrmActivity extends MBaseActivity implements View.OnClickListener {
                     } else if (url.contains("car/pages/home.html")) {
                         finish();
                     } else if (url.contains("app/index.html")){
-                        SysAppLication.getReactPackage().mModule.nativeCallRn("BackToHome","");
+                        SysAppLication.getReactPackage().mModule.nativeCallRn("BackToHome");
                         finish();
                     }else if(url.contains(Constants.SHTML)){
-                        SysAppLication.getReactPackage().mModule.nativeCallRn("BackToHome","");
+                        SysAppLication.getReactPackage().mModule.nativeCallRn("BackToHome");
                         finish();
                     }
                 }

@@ -46,7 +46,7 @@ public class IPSet extends Activity {
 				
 				Constants.SERVERURL="http://"+ipStr;
 				
-				IPSet.this.startActivity(new Intent(IPSet.this,LoadingActivity.class));
+				IPSet.this.startActivity(new Intent(IPSet.this,RnSplashActivity.class));
 				
 				
 				IPSet.this.finish();

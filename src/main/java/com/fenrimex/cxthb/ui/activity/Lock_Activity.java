@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.fenrimex.cxthb.R;
 import com.fenrimex.cxthb.app.utils.AntiHijackingUtil;
+import com.fenrimex.cxthb.app.utils.Constants;
 import com.fenrimex.cxthb.app.utils.NetWorkUtil;
 
 import org.apache.cordova.CordovaWebView;
@@ -51,6 +52,7 @@ public class Lock_Activity extends MBaseActivity {
 			}
 			
 		});
+		super.loadUrl(Constants.LOGINURL);
 
 	}
 	

@@ -17,6 +17,7 @@ import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
 
 import com.fenrimex.cxthb.R;
+import com.fenrimex.cxthb.app.utils.Constants;
 import com.fenrimex.cxthb.app.utils.PreferencesManagerUtil;
 import com.fenrimex.cxthb.view.CustomRelativeLayout;
 
@@ -33,7 +34,7 @@ public class MainTab extends TabActivity implements OnTabChangeListener {
 
 	@SuppressWarnings("rawtypes")
 	public static Class[] mTabClassArray = { HomeActivity.class,
-			ToolActivity.class, MeActivity.class };
+			CrmActivity.class, ToolActivity.class, MeActivity.class };
 
 	public static boolean state_log = false;
 
@@ -115,6 +116,7 @@ public class MainTab extends TabActivity implements OnTabChangeListener {
 
 	private Intent getTabItemIntent(int index) {
 		Intent intent = new Intent(this, mTabClassArray[index]);
+		if (mTabClassArray[index] == CrmActivity.class) intent.putExtra("url", Constants.SERVERURL + Constants.customerListPageUrl);
 		return intent;
 	}
 

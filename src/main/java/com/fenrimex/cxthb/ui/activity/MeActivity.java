@@ -16,6 +16,7 @@ import com.fenvavia.xinshoushu.SignatureAPI;
 import com.fenvavia.xinshoushu.beans.DataObj;
 import com.fenvavia.xinshoushu.beans.SignatureObj;
 import com.fenrimex.cxthb.app.utils.AntiHijackingUtil;
+import com.fenrimex.cxthb.app.utils.Constants;
 import com.fenrimex.cxthb.app.utils.ImageUtil;
 import com.fenrimex.cxthb.app.utils.NetWorkUtil;
 import com.fenrimex.cxthb.app.utils.PreferencesManagerUtil;
@@ -47,6 +48,8 @@ public class MeActivity extends MBaseActivity {
         managerUtil = PreferencesManagerUtil.getInstance(context);
         if(!NetWorkUtil.isNetworkConnected(this)) {
             super.showNetErrorDialog();
+        } else {
+            isHttpsSeCurity(Constants.SERVERURL);
         }
     }
 
@@ -114,6 +117,7 @@ public class MeActivity extends MBaseActivity {
                 dismissProgressDialog();
             }
         });
+        super.loadUrl(Constants.SERVERURL + Constants.ME_URL);
     }
     private void initCA(String params) {
         JSONObject obj = null;

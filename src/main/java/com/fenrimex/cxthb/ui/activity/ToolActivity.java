@@ -109,6 +109,7 @@ public class ToolActivity extends MBaseActivity {
             }
 
         });
+        super.loadUrl(Constants.SERVERURL + Constants.TOOLS);
     }
 
     /**

@@ -11,7 +11,8 @@ public class MppClientConfig implements Serializable {
     private static final long serialVersionUID = 1L;
 
     //MPP中心提供的域名
-    private String HOST = "http://mpp-push.example";
+    public static String DEFAULT_HOST = "http://mpp-push.example";
+    private String HOST = DEFAULT_HOST;
 
     //最大重试次数 默认3次
     private Integer MAX_RETRY_TIMES = 3;

@@ -1,0 +1,15 @@
+// Stand-in for ShareSDK's WeChat friends platform (cn.sharesdk.wechat.friends.Wechat).
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public String getName() {
+        return NAME;
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
