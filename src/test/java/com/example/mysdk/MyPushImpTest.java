@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.example.mysdk.requestBean.SetTagBean;
 import com.example.mysdk.requestBean.bindBean;
 import com.fenrimex.mpp.api.client.MppClientConfig;
+import com.fenrimex.mpp.api.connection.HttpClientSandboxRunner;
 import com.fenrimex.mpp.api.client.MppPushClient;
 import com.fenrimex.mpp.api.model.push.PushMsgToTagRequest;
 import com.fenrimex.mpp.api.model.push.PushMsgToUsersRequest;
@@ -24,11 +25,10 @@ import loopback.LoopbackServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientSandboxRunner.class)
 public class MyPushImpTest {
     private String base;
     private MyPushImp push;
@@ -68,7 +68,7 @@ public class MyPushImpTest {
         tags.setTags(new HashSet<>(Arrays.asList("imp-VIP", "imp-NORMAL")));
         push.SetTag(tags);
         List<String> r = results(3);
-        assertTrue(r.get(0), r.get(0).matches(".*\"code\":0.*\"deviceToken\":\"DT.*"));
+        assertTrue(r.get(0), r.get(0).contains("\"code\":0") && r.get(0).contains("\"deviceToken\":\"DT"));
         assertTrue(r.get(1), r.get(1).contains("\"code\":0"));
         assertTrue(r.get(2), r.get(2).contains("\"code\":0"));
 

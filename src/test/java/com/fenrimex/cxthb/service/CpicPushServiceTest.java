@@ -11,17 +11,17 @@ import android.net.ConnectivityManager;
 
 import com.fenrimex.cxthb.common.UpdateReceiver;
 import com.fenrimex.mpp.api.client.MppClientConfig;
+import com.fenrimex.mpp.api.connection.HttpClientSandboxRunner;
 
 import loopback.LoopbackServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientSandboxRunner.class)
 public class CpicPushServiceTest {
 
     @Test

@@ -95,11 +95,13 @@ public class PushNativeModuleTest {
         ActivityController<Rnactivity> screen = Robolectric.buildActivity(Rnactivity.class).setup();
         push.gotoInsure("http://h/insure", callback);
         push.gotoClaimSearch("http://h/claim", callback);
-        for (String url : new String[]{"http://h/insure", "http://h/claim"}) {
-            Intent open = shadowOf(screen.get()).getNextStartedActivity();
-            assertEquals(CrmActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals(url, open.getStringExtra("url"));
+        List<String> opened = new ArrayList<>();
+        for (Intent open; (open = shadowOf(screen.get()).getNextStartedActivity()) != null; ) {
+            opened.add(open.getComponent().getShortClassName() + " " + open.getStringExtra("url"));
         }
+        opened.sort(null);
+        assertEquals(Arrays.asList(".ui.activity.CrmActivity http://h/claim", ".ui.activity.CrmActivity http://h/insure"),
+                opened);
         push.clearLocalStorageWhenchangeClient("");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ToastWebviewDialog);

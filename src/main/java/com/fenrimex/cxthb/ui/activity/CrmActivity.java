@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
@@ -63,6 +64,7 @@ public class CrmActivity extends MBaseActivity implements View.OnClickListener {
         back_btn = (ImageView) view.findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
         title_text = (TextView) view.findViewById(R.id.title_text);
+        ((ViewGroup) root.getParent()).removeView(root); // init() already set root as the content view
         view.addView(root);
         setContentView(view);
         getWindow();

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.fenrimex.cxthb.R;
@@ -38,7 +36,6 @@ public class AdaptersTest {
 
     private ListView show(BaseAdapter adapter) {
         ListView lv = new ListView(activity);
-        activity.setContentView(lv);
         lv.setAdapter(adapter);
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 480, 2000);
@@ -61,13 +58,8 @@ public class AdaptersTest {
 
     @Test
     public void customerRowsShowNameAndTaskMarkerAndAClickOpensTheCustomerPage() throws Exception {
-        TabHost tabHost = new TabHost(activity);
-        TabWidget widget = new TabWidget(activity);
-        widget.setId(android.R.id.tabs);
-        tabHost.addView(widget);
-        FrameLayout content = new FrameLayout(activity);
-        content.setId(android.R.id.tabcontent);
-        tabHost.addView(content);
+        activity.setContentView(R.layout.tab_main);
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
         tabHost.setup();
         Field f = MainTab.class.getDeclaredField("tabHost");
         f.setAccessible(true);
@@ -86,7 +78,7 @@ public class AdaptersTest {
         assertEquals(CustomerInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://h.example/thb/car/pages/customer/customerInfo.html?id=C1&customerName=%E5%BC%A0+%E4%B8%89"
                 + "&certType=01&certNo=110105850312123&agentCode=U1", started.getStringExtra("customerUrl"));
-        assertEquals(View.GONE, widget.getVisibility());
+        assertEquals(View.GONE, tabHost.getTabWidget().getVisibility());
     }
 
     @Test

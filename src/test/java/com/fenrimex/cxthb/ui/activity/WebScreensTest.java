@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -49,9 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,11 +78,24 @@ import javax.net.ssl.SSLContext;
 
 /** The Cordova screens started as Android starts them, their pages on the loopback backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WebScreensTest.RealTabHost.class, WebScreensTest.RealTabSpec.class})
+@Config(shadows = {WebScreensTest.RealTabActivity.class, WebScreensTest.RealTabHost.class, WebScreensTest.RealTabSpec.class})
 public class WebScreensTest {
-    /** Robolectric's TabHost shadow keeps the tabs out of the TabWidget: these let Android's own TabHost run. */
-    @Implements(TabHost.class) public static class RealTabHost { }
-    @Implements(TabHost.TabSpec.class) public static class RealTabSpec { }
+    /** Robolectric's tab shadows keep the tabs out of the TabWidget and the layout: these let Android's own code run. */
+    @Implements(TabActivity.class) public static class RealTabActivity extends ShadowActivityGroup { }
+    @Implements(TabHost.class) public static class RealTabHost extends ShadowViewGroup { }
+
+    /** Robolectric cannot host a tab's child activity: the tab shows a blank view and keeps its intent. */
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+        @RealObject TabHost.TabSpec spec;
+        Intent intent;
+
+        @Implementation
+        protected TabHost.TabSpec setContent(Intent content) {
+            intent = content;
+            return spec.setContent(tag -> new View(RuntimeEnvironment.getApplication()));
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String page;
@@ -93,6 +113,12 @@ public class WebScreensTest {
         String titles = "";
         for (int i = 0; i < 4; i++) titles += title(w, i).getText();
         assertEquals("消息客户应用我", titles);
+        String screens = "";
+        for (TabHost.TabSpec spec : ReflectionHelpers.<List<TabHost.TabSpec>>getField(tab.getTabHost(), "mTabSpecs")) {
+            Intent i = ((RealTabSpec) Shadow.extract(spec)).intent;
+            screens += i.getComponent().getClassName().replace("com.fenrimex.cxthb.ui.activity.", "") + (i.hasExtra("url") ? " " + i.getStringExtra("url") : "") + ",";
+        }
+        assertEquals("HomeActivity,CrmActivity " + Constants.SERVERURL + Constants.customerListPageUrl + ",ToolActivity,MeActivity,", screens);
         assertColours(w, 3);
         tab.getTabHost().setCurrentTab(0);
         assertColours(w, 0);
@@ -228,7 +254,7 @@ public class WebScreensTest {
         for (String[] t : titles) {
             client(crm).onPageStarted(web(crm), Constants.SERVERURL + t[0], null);
             assertEquals(t[0], t[1] == null ? GONE : VISIBLE, bar.getVisibility());
-            assertEquals(t[1] == null ? "" : t[1], t[1] == null ? "" : title.getText().toString());
+            if (t[1] != null) assertEquals(t[1], title.getText().toString());
         }
         assertFalse(client(crm).shouldOverrideUrlLoading(web(crm), Constants.SERVERURL + "car/pages/x.html"));
         assertFalse(crm.isFinishing());
