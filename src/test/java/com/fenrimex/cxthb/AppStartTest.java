@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrimex.cxthb.common.SysAppLication;
+import com.fenrimex.mpp.api.client.MppClientConfig;
 import com.fenrimex.cxthb.ui.activity.RnSplashActivity;
 
 import org.junit.Test;
@@ -27,9 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import loopback.LoopbackServer;
+
 /**
  * The start: the Application runs, then the launcher screen; prints what the screen shows and saves
- * a screenshot at target/start-screen.png. Also the README's start command.
+ * a screenshot at target/start-screen.png. Also the README's start command; the app's servers are
+ * the loopback stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +42,9 @@ public class AppStartTest {
     @Test
     public void applicationStartsAndLauncherScreenResumes() throws Exception {
         assertNotNull("SysAppLication.onCreate ran", SysAppLication.getInstance());
+        // the app's backend and push server: the loopback stand-ins
+        Loop.backend();
+        MppClientConfig.DEFAULT_HOST = LoopbackServer.baseUrl() + "mpp";
         final Activity[] resumed = new Activity[1];
         SysAppLication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity a) { resumed[0] = a; }
