@@ -35,9 +35,10 @@ import com.fenrimex.mpp.api.model.push.PushMsgToTagRequest;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import com.fenrimex.mpp.api.connection.HttpClientSandboxRunner;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +52,7 @@ import java.util.Map;
 import loopback.LoopbackServer;
 
 /** The app's native modules as JS reaches them: built by SysAppLication's ReactNativeHost. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientSandboxRunner.class)
 public class PushNativeModuleTest {
     private SysAppLication app;
     private ReactApplicationContext context;

@@ -19,9 +19,10 @@ import com.fenrimex.mpp.api.client.MppClientConfig;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.fenrimex.mpp.api.connection.HttpClientSandboxRunner;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,7 +36,7 @@ import java.util.List;
 import loopback.LoopbackServer;
 
 /** The RN start screen: permissions, the push start, and the signature check. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientSandboxRunner.class)
 public class RnSplashActivityTest {
     private static final int[] GRANTED = {0, 0, 0, 0};
     private Application app;
