@@ -116,7 +116,8 @@ public class CameraScreensTest {
     }
 
     private static int colour(ImageView v) {
-        return ((GradientDrawable) v.getDrawable()).getColor().getDefaultColor();
+        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
