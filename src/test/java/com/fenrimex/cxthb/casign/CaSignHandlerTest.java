@@ -35,9 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class CaSignHandlerTest {
     private static final String ENCRYPT = "[\"{\\\"name\\\":\\\"李四\\\"}\",\"张三\",\"ch9\",\"T100\"]";
 
-    private static JSONObject answer(CordovaWebView wv) throws Exception {
-        final String[] out = {""};
-        Loop.await(() -> !(out[0] = CordovaTestBridge.poll(wv)).isEmpty());
+    /** The page's answer: already chained to the exec's return, or a later poll's. */
+    private static JSONObject answer(CordovaWebView wv, String chained) throws Exception {
+        final String[] out = {chained};
+        Loop.await(() -> !out[0].isEmpty() || !(out[0] = CordovaTestBridge.poll(wv)).isEmpty());
         assertTrue(out[0], out[0].contains(" S01 cb {"));
         return new JSONObject(out[0].substring(out[0].indexOf(" cb ") + 4));
     }
@@ -62,15 +63,14 @@ public class CaSignHandlerTest {
         touch(surface, MotionEvent.ACTION_MOVE, 120, 60);
         touch(surface, MotionEvent.ACTION_UP, 220, 100);
         pad.getWindow().getDecorView().findViewWithTag("confirm").performClick();
-        JSONObject signed = answer(wv);
+        JSONObject signed = answer(wv, "");
         assertEquals("1", signed.getString("data"));
         byte[] png = Base64.decode(signed.getString("base64Img"), Base64.DEFAULT);
         Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(Color.BLACK, picture.getPixel(70, 40));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 
-        CordovaTestBridge.exec(wv, "CaSignHandler", "getEncrypt", ENCRYPT);
-        JSONObject encrypted = answer(wv);
+        JSONObject encrypted = answer(wv, CordovaTestBridge.exec(wv, "CaSignHandler", "getEncrypt", ENCRYPT));
         assertEquals("0", encrypted.getString("base64Img"));
         JSONObject gram = new JSONObject(encrypted.getString("data"));
         assertEquals("T100", gram.getString("tid"));
