@@ -7,9 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -62,7 +60,7 @@ public class CrmBackend implements HttpHandler {
         String answer;
         int status = 200;
         if ("POST".equals(ex.getRequestMethod()) && path.equals("car/getCrmCustomerList.do")) {
-            String userCode = userCode(read(ex.getRequestBody()));
+            String userCode = userCode(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
             answer = userCode == null ? error("no userCode in the request") : list(userCode);
         } else if (path.endsWith(".html") || path.endsWith(".shtml")) {
             type = "text/html;charset=UTF-8";
@@ -126,14 +124,5 @@ public class CrmBackend implements HttpHandler {
         o.addProperty("resultCode", "1");
         o.addProperty("message", message);
         return o.toString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

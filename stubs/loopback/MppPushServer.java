@@ -6,9 +6,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +44,7 @@ public class MppPushServer implements HttpHandler {
         ObjectNode out = MAPPER.createObjectNode().put("code", 0).put("message", "ok");
         int status = 200;
         try {
-            String body = read(ex.getRequestBody());
+            String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
             JsonNode in = body.trim().isEmpty() ? MAPPER.createObjectNode() : MAPPER.readTree(body);
             synchronized (this) {
                 if (!answer(ex.getRequestURI().getPath().substring("/mpp".length()), in, out)) {
@@ -189,14 +187,5 @@ public class MppPushServer implements HttpHandler {
 
     private static void fail(ObjectNode out, String reason) {
         out.put("code", 1).put("message", reason);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString("UTF-8");
     }
 }

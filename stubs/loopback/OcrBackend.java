@@ -3,9 +3,7 @@ package loopback;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +26,7 @@ public class OcrBackend implements HttpHandler {
             answer = reply("1", "multipart/form-data POST expected", "");
         } else {
             // ISO-8859-1 keeps one char per byte, so lengths are byte counts.
-            String body = new String(readAll(ex.getRequestBody()), "ISO-8859-1");
+            String body = new String(ex.getRequestBody().readAllBytes(), "ISO-8859-1");
             String boundary = "\r\n--" + type.substring(at + 9).replace("\"", "");
             Matcher m = FILE_PART.matcher(body);
             int end = m.find() ? body.indexOf(boundary, m.end()) : -1;
@@ -51,12 +49,5 @@ public class OcrBackend implements HttpHandler {
 
     private static String esc(String s) {
         return s.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        return buf.toByteArray();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 /**
  * Where the hot update lives on external storage. The downloaded zip is kept apart from the unpacked
- * bundle folder, which is emptied before each unpack.
+ * bundle folder.
  */
 public class FileConstant {
     public static final String LOCAL_FOLDER =
