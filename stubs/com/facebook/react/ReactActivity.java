@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactActivity (its renderer is a native library that cannot load on this
-// JVM): the screen shows a plain view naming the JS component and the bundle it would run, and tells the
-// host's React context which Activity is in front.
+// JVM): the screen has the host build its React context and modules (once per host), shows a plain view
+// naming the JS component and the bundle it would run, and tells the context which Activity is in front.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ public abstract class ReactActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getReactNativeHost().startReactContext();
         TextView view = new TextView(this);
         view.setGravity(Gravity.CENTER);
         view.setText(getMainComponentName() + "\n" + getReactNativeHost().getBundleSource());

@@ -1,7 +1,8 @@
 // Stand-in for React Native's ReactNativeHost (the bridge, JS engine and renderer are native libraries
 // that cannot load on this JVM): it builds the packages' native modules for a context, registered by
 // name as the bridge does, and its view managers, and tells where the JS bundle is read from. As in
-// React Native, getPackages() is asked once per host.
+// React Native, getPackages() is asked once per host, and the first React screen to start builds the
+// host's context, with the application, and every package's modules.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -57,6 +58,18 @@ public abstract class ReactNativeHost {
         }
         mCurrentContext = context;
         return modules;
+    }
+
+    /** What the instance manager does when a React screen starts: the first one builds the context. */
+    synchronized void startReactContext() {
+        if (mCurrentContext == null) {
+            createNativeModules(new ReactApplicationContext(mApplication));
+        }
+    }
+
+    /** The context the modules were last built for; null before any React screen started. */
+    public ReactContext getCurrentReactContext() {
+        return mCurrentContext;
     }
 
     /** Every package's view managers, keyed by the component name JS uses. */

@@ -2,18 +2,24 @@ package com.fenrimex.cxthb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.ReactContext;
 import com.fenrimex.cxthb.common.SysAppLication;
+import com.fenrimex.cxthb.ui.activity.CrmActivity;
 import com.fenrimex.mpp.api.client.MppClientConfig;
 import com.fenrimex.cxthb.ui.activity.RnSplashActivity;
 
@@ -27,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import loopback.LoopbackServer;
 
@@ -73,6 +82,24 @@ public class AppStartTest {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void launcherBuildsTheReactContextThatCrmSendsBackToHomeTo() {
+        Activity launcher = Robolectric.buildActivity(RnSplashActivity.class).setup().get();
+        ReactContext rn = SysAppLication.getInstance().getReactNativeHost().getCurrentReactContext();
+        assertSame(launcher, rn.getCurrentActivity());
+        List<Object> toRn = new ArrayList<>();
+        List<Object> other = new ArrayList<>();
+        rn.addEventListener("nativeCallRn", args -> toRn.add(args[0]));
+        rn.addEventListener("getPatchImgs", other::add);
+        CrmActivity crm = Robolectric.buildActivity(CrmActivity.class,
+                new Intent(launcher, CrmActivity.class).putExtra("url", "http://h/insure")).setup().get();
+        WebView web = (WebView) crm.findViewById(100); // CordovaActivity's id for appView
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h/app/index.html");
+        assertEquals(Arrays.asList("BackToHome"), toRn);
+        assertTrue(other.isEmpty());
+        assertTrue(crm.isFinishing());
     }
 
     private static void collectText(View view, StringBuilder out) {

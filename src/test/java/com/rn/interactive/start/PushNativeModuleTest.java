@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 
 import com.example.mysdk.MyPushImp;
 import com.facebook.react.bridge.Callback;
@@ -26,7 +25,6 @@ import com.facebook.react.uimanager.ViewManager;
 import com.fenrimex.cxthb.app.utils.PreferencesManagerUtil;
 import com.fenrimex.cxthb.common.SysAppLication;
 import com.fenrimex.cxthb.dialog.ToastWebviewDialog;
-import com.fenrimex.cxthb.ui.activity.CrmActivity;
 import com.fenrimex.cxthb.ui.activity.Rnactivity;
 import com.fenrimex.mpp.api.client.MppClientConfig;
 import com.fenrimex.mpp.api.client.MppPushClient;
@@ -177,20 +175,6 @@ public class PushNativeModuleTest {
         List<String> reached = new ArrayList<>(new MppPushClient().pushMsgToTag(request).getReceivers());
         reached.removeIf(u -> !u.startsWith(user));
         return reached;
-    }
-
-    @Test
-    public void crmScreenBackToHomeReachesJsListeners() {
-        List<Object> other = new ArrayList<>();
-        context.addEventListener("nativeCallRn", callback);
-        context.addEventListener("getPatchImgs", other::add);
-        CrmActivity crm = Robolectric.buildActivity(CrmActivity.class,
-                new Intent(app, CrmActivity.class).putExtra("url", "http://h/insure")).setup().get();
-        WebView web = (WebView) crm.findViewById(100); // CordovaActivity's id for appView
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://h/app/index.html");
-        assertEquals(Arrays.asList("BackToHome"), answers);
-        assertTrue(other.isEmpty());
-        assertTrue(crm.isFinishing());
     }
 
     @Test
