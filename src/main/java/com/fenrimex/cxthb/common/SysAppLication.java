@@ -18,6 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.beefe.picker.PickerViewPackage;
 import com.blankj.utilcode.utils.Utils;
+import com.fenrimex.cxthb.BuildConfig;
 import com.fenrimex.cxthb.R;
 import com.fenrimex.cxthb.service.CpicPushService;
 import com.example.mysdk.MyPushImp;
@@ -93,6 +94,7 @@ public class SysAppLication extends Application implements ReactApplication {
 		SoLoader.init(this, false); //初始化so库
 		Plugins.initApplication(this);
 		Plugins.initPath(this);
+		Plugins.initEnvironment(BuildConfig.FLAVOR);
 		Utils.init(this);
 		initUMengPush();
 		LogUtil.init(getApplicationContext());

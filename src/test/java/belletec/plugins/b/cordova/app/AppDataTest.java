@@ -2,8 +2,7 @@ package belletec.plugins.b.cordova.app;
 
 import static org.junit.Assert.assertTrue;
 
-import belletec.plugins.Plugins;
-
+import com.fenrimex.cxthb.BuildConfig;
 import com.fenrimex.cxthb.ui.activity.OtherActivity;
 
 import org.apache.cordova.CordovaTestBridge;
@@ -16,10 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
     @Test
-    public void getEnvironmentAnswersPluginsEnvironment() throws Exception {
+    public void getEnvironmentAnswersTheBuildsFlavor() throws Exception {
         CordovaWebView wv = (CordovaWebView) Robolectric.buildActivity(OtherActivity.class).setup().get().findViewById(100);
-        Plugins.initEnvironment("UAT");
-        assertTrue(CordovaTestBridge.exec(wv, "AppData", "getEnvironment", "[]").endsWith(" S01 cb sUAT"));
+        assertTrue(CordovaTestBridge.exec(wv, "AppData", "getEnvironment", "[]").endsWith(" S01 cb s" + BuildConfig.FLAVOR));
         assertTrue(CordovaTestBridge.exec(wv, "AppData", "environment", "[]").endsWith(" F07 cb sInvalid action"));
     }
 }
