@@ -13,9 +13,10 @@ import loopback.LoopbackServer;
 
 /** Test helper: the loopback backend as Constants.SERVERURL, and waiting for background work. */
 public final class Loop {
-    /** Starts the loopback server and points SERVERURL at its /thb/ backend. */
+    /** Starts the loopback server and points SERVERURL, and LOGINURL with it, at its /thb/ backend. */
     public static String backend() throws Exception {
         Constants.SERVERURL = LoopbackServer.start() + "thb/";
+        Constants.LOGINURL = Constants.SERVERURL + "app/login.html";
         return Constants.SERVERURL;
     }
 

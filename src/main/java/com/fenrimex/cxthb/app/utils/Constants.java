@@ -15,7 +15,7 @@ public class Constants {
 	 */
 	public static String SERVERURL = BuildConfig.SERVERURL;
 	/**
-	 * Built once when the class loads; later changes to SERVERURL do not update it.
+	 * Built when the class loads; whoever changes SERVERURL sets it again (IPSet does).
 	 */
 	public static String LOGINURL = Constants.SERVERURL + "app/login.html";
 	/**

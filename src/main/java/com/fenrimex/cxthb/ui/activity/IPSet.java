@@ -45,6 +45,7 @@ public class IPSet extends Activity {
 				}
 				
 				Constants.SERVERURL="http://"+ipStr;
+				Constants.LOGINURL=Constants.SERVERURL+"app/login.html";
 				
 				IPSet.this.startActivity(new Intent(IPSet.this,RnSplashActivity.class));
 				
@@ -65,6 +66,7 @@ public class IPSet extends Activity {
 					long arg3) {
 				
 				Constants.SERVERURL=ips[arg2];
+				Constants.LOGINURL=Constants.SERVERURL+"app/login.html";
 				
 				KLog.e(Constants.SERVERURL);
 				

@@ -102,7 +102,7 @@ public class WebScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Constants.LOGINURL = Loop.backend() + "app/login.html";
+        Loop.backend();
         page = Constants.SERVERURL + "car/pages/page.html";
     }
 
@@ -358,14 +358,15 @@ public class WebScreensTest {
             assertEquals(RnSplashActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
             assertTrue(empty.isFinishing());
             IPSet typed = Robolectric.buildActivity(IPSet.class).setup().get();
-            ((EditText) typed.findViewById(R.id.et1)).setText(" " + loop.substring("http://".length()) + " ");
+            ((EditText) typed.findViewById(R.id.et1)).setText(" " + loop.substring("http://".length()) + "uat/ ");
             typed.findViewById(R.id.bt).performClick();
-            assertEquals(loop, Constants.SERVERURL);
+            assertEquals(loop + "uat/", Constants.SERVERURL);
+            assertEquals(loop + "uat/app/login.html", last(open(Lock_Activity.class, null)));
             IPSet list = Robolectric.buildActivity(IPSet.class).setup().get();
             ((ListView) list.findViewById(R.id.lv)).performItemClick(null, 0, 0); // sets an address, starts nothing here
             assertEquals(HomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            Constants.SERVERURL = loop;
+            Loop.backend();
         }
     }
 
