@@ -23,7 +23,8 @@ import java.util.Map;
  * <li>POST car/getCrmCustomerList.do, body {"userCode":"U1"} or userCode=U1: answers
  * {"responseObject":{"crmCustomList":[{id, customerName, certType, certNo, taskNum}...]}} with that
  * user's customers; a body without a user code answers {"resultCode":"1","message":...}.</li>
- * <li>GET any .html/.shtml path: a tiny page naming the path.</li>
+ * <li>GET any .html/.shtml path, or a page path without an extension (car/pages/tool/tools): a tiny
+ * page naming the path.</li>
  * <li>GET echo?query: answers the query text.</li>
  * </ul>
  */
@@ -62,13 +63,13 @@ public class CrmBackend implements HttpHandler {
         if ("POST".equals(ex.getRequestMethod()) && path.equals("car/getCrmCustomerList.do")) {
             String userCode = userCode(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
             answer = userCode == null ? error("no userCode in the request") : list(userCode);
-        } else if (path.endsWith(".html") || path.endsWith(".shtml")) {
-            type = "text/html;charset=UTF-8";
-            answer = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
         } else if (path.equals("echo")) {
             type = "text/plain;charset=UTF-8";
             String q = ex.getRequestURI().getRawQuery();
             answer = q == null ? "" : URLDecoder.decode(q, "UTF-8");
+        } else if (path.endsWith(".html") || path.endsWith(".shtml") || !path.contains(".")) {
+            type = "text/html;charset=UTF-8";
+            answer = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
         } else {
             status = 404;
             answer = error("not found: " + path);
