@@ -89,7 +89,7 @@ public class Check {
 		 String sex="";
 		 IdcardValidator idcardValidator = new IdcardValidator();
 		  // Returns null whenever the validator rejects the number.
-		  if(!idcardValidator.isValidate15Idcard(number.toString())){
+		  if(!(number.length()==18 ? idcardValidator.isValidate18Idcard(number) : idcardValidator.isValidate15Idcard(number.toString()))){
 			  return null;
 		  }else{
 			  Map<String, String> map = new HashMap<String, String>();

@@ -40,6 +40,13 @@ public class CheckTest {
         assertNull(check.isId_card_number("990105850312123"));
         assertNull(check.isId_card_number("110105851332123"));
         assertNull(check.isId_card_number("11010585031212X"));
+        m = check.isId_card_number("44030419900307123x");
+        assertEquals("1990-03-07 男", m.get("birthday") + " " + m.get("sex"));
+        m = check.isId_card_number("310105200002290029");
+        assertEquals("2000-02-29 女", m.get("birthday") + " " + m.get("sex"));
+        assertNull("wrong check digit", check.isId_card_number("310105200002290028"));
+        assertNull("no such day", check.isId_card_number("310105199902290029"));
+        assertNull("no such province", check.isId_card_number("990105200002290025"));
     }
 
     @Test
