@@ -9,7 +9,7 @@ import org.apache.cordova.CordovaPlugin;
 
 /**
  * Cordova plugin holding one string in memory. saveData stores args, getData returns it and
- * deleteData only acknowledges. Every action shows a toast and logs args.
+ * deleteData clears it. Every action shows a toast and logs args.
  */
 public class SyncData extends CordovaPlugin {
     private CallbackContext mCallbackContext;
@@ -27,12 +27,14 @@ public class SyncData extends CordovaPlugin {
         } else if ("deleteData".equals(action)) {
             Toast.makeText(cordova.getActivity(), "调用了deleteData", Toast.LENGTH_SHORT).show();
             KLog.json(args);
+            data = "";
             mCallbackContext.success();
             return true;
         } else if ("getData".equals(action)) {
             Toast.makeText(cordova.getActivity(), "调用了getData", Toast.LENGTH_SHORT).show();
             KLog.json(args);
             mCallbackContext.success(data);
+            return true;
         }
         return false;
     }
