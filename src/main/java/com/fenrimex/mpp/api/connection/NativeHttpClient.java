@@ -47,7 +47,7 @@ public class NativeHttpClient {
             try {
                 msg = this.postReuqest(url, content);
             } catch (Exception e) {
-                if ((!(e instanceof IOException)) || e instanceof ClientProtocolException || i >= max_retryTimes) {
+                if ((!(e instanceof IOException)) || i >= max_retryTimes) {
                     throw new Exception(e);
                 } else {
                     continue;

@@ -112,14 +112,14 @@ public class NativeHttpClientTest {
     }
 
     @Test
-    public void non2xxStatusFailsAtOnce() {
+    public void non2xxStatusIsRetriedLikeAnyIOExceptionThenFails() {
         try {
             client(3, 0, 500).doRequest("/x", "{}");
             fail("500 must fail");
         } catch (Exception e) {
             assertTrue(e.getCause() instanceof ClientProtocolException);
         }
-        assertEquals(1, calls.get());
+        assertEquals(4, calls.get());
     }
 
     @Test
