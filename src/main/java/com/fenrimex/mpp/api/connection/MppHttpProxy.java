@@ -6,12 +6,15 @@ package com.fenrimex.mpp.api.connection;
 public class MppHttpProxy {
     private String host;
     private int port;
-    private boolean authenticationNeeded;
+    private String username;
+    private String password;
 
-    public MppHttpProxy(String host, int port, boolean authenticationNeeded) {
+    /** username 为 null 时代理无需认证 */
+    public MppHttpProxy(String host, int port, String username, String password) {
         this.host = host;
         this.port = port;
-        this.authenticationNeeded = authenticationNeeded;
+        this.username = username;
+        this.password = password;
     }
 
     public String getHost() {
@@ -23,6 +26,14 @@ public class MppHttpProxy {
     }
 
     public boolean isAuthenticationNeeded() {
-        return authenticationNeeded;
+        return username != null;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
     }
 }

@@ -117,7 +117,7 @@ public class NativeHttpClient {
 
         if (_proxy != null && _proxy.isAuthenticationNeeded()) {
             AuthScope authScope = new AuthScope(_proxy.getHost(), _proxy.getPort());
-            UsernamePasswordCredentials credentials = new UsernamePasswordCredentials("proxy_user", "PROXY_PASSWORD");
+            UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(_proxy.getUsername(), _proxy.getPassword());
             CredentialsProvider credsProvider = new BasicCredentialsProvider();
             credsProvider.setCredentials(authScope, credentials);
 

@@ -123,14 +123,14 @@ public class NativeHttpClientTest {
     }
 
     @Test
-    public void configuredProxyCarriesTheRequestWithCredentials() throws Exception {
+    public void configuredProxyCarriesTheRequestWithItsAccount() throws Exception {
         MppClientConfig config = MppClientConfig.getInstance();
         config.setHOST(LoopbackServer.start() + "mpp");
-        MppHttpProxy via = new MppHttpProxy("127.0.0.1", proxy.getAddress().getPort(), true);
+        MppHttpProxy via = new MppHttpProxy("127.0.0.1", proxy.getAddress().getPort(), "agent", "pw");
         String answer = new NativeHttpClient(via, config).doRequest("/register/tags/all", "{}");
         assertTrue(answer, answer.contains("\"tags\""));
         String target = config.getHOST() + "/register/tags/all";
         assertEquals(target + " null", proxied.get(0));
-        assertEquals(target + " Basic cHJveHlfdXNlcjpQUk9YWV9QQVNTV09SRA==", proxied.get(1));
+        assertEquals(target + " Basic YWdlbnQ6cHc=", proxied.get(1));
     }
 }
