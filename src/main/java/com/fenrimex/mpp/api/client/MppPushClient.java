@@ -202,6 +202,7 @@ public class MppPushClient{
 
     public void setMppHttpProxy(MppHttpProxy mppHttpProxy) {
         this.mppHttpProxy = mppHttpProxy;
+        this.nativeHttpClient.set_proxy(mppHttpProxy);
     }
 
     public MppClientConfig getClientConfig() {
@@ -210,6 +211,7 @@ public class MppPushClient{
 
     public void setClientConfig(MppClientConfig clientConfig) {
         this.clientConfig = clientConfig;
+        this.nativeHttpClient.set_mppClientConfig(clientConfig);
     }
 
     public NativeHttpClient getNativeHttpClient() {

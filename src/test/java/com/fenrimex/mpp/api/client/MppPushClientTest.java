@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.fenrimex.mpp.api.connection.MppHttpProxy;
 import com.fenrimex.mpp.api.model.DefaultResponse;
 import com.fenrimex.mpp.api.model.device.DeleteTagRequest;
 import com.fenrimex.mpp.api.model.device.DeviceInitRequest;
@@ -151,5 +153,22 @@ public class MppPushClientTest {
         PushMsgToTagRequest empty = new PushMsgToTagRequest();
         empty.setTagName("err-T");
         assertTrue(client.pushMsgToTag(empty).getMessage().contains("content"));
+    }
+
+    @Test
+    public void configAndProxySetLaterReachTheHttpClient() throws Exception {
+        MppClientConfig dead = MppClientConfig.getInstance();
+        dead.setHOST("http://127.0.0.1:1");
+        dead.setMAX_RETRY_TIMES(0);
+        MppPushClient late = new MppPushClient(null, dead);
+        late.setClientConfig(MppClientConfig.getInstance());
+        assertEquals(0, late.queryTags(new QueryTagsRequest()).getCode());
+        late.setMppHttpProxy(new MppHttpProxy("127.0.0.1", 1, null, null));
+        try {
+            late.queryTags(new QueryTagsRequest());
+            fail("a request must go through the proxy set");
+        } catch (Exception e) {
+            assertTrue(e.getCause() instanceof java.net.ConnectException);
+        }
     }
 }
