@@ -168,5 +168,7 @@ public class NativeHttpClient {
         CloseableHttpResponse response = httpclient.execute(httpget);
         String s = EntityUtils.toString(response.getEntity());
         System.out.println(s);
+        response.close();
+        httpclient.close();
     }
 }
