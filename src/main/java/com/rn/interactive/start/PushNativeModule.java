@@ -107,13 +107,17 @@ public class PushNativeModule extends ReactContextBaseJavaModule {
     public void clearLocalStorageWhenchangeClient(final String url) {
         // The dialog has to be created and shown on the UI thread, because React methods run on a
         // background thread.
-        getCurrentActivity().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastWebviewDialog toastWebviewDialog = new ToastWebviewDialog(getCurrentActivity(), "");
-                toastWebviewDialog.show();
-            }
-        });
+        // No foreground Activity: no dialog, as in gotoInsure.
+        final Activity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastWebviewDialog toastWebviewDialog = new ToastWebviewDialog(activity, "");
+                    toastWebviewDialog.show();
+                }
+            });
+        }
 
 
     }

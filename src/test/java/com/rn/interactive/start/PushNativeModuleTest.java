@@ -107,6 +107,7 @@ public class PushNativeModuleTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         screen.pause();
         push.gotoClaimSearch("http://h/claim", callback);
+        push.clearLocalStorageWhenchangeClient("");
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
