@@ -8,13 +8,13 @@ public final class InputWatcher
 {
 	private EditText inputView;
 	private InputCallback callback;
-	private boolean running = true;
+	private volatile boolean running = true;
 	/**
 	 * 99 means idle; the counter counts 100 ms polls since the text last changed, capped at 99.
 	 */
 	private int counter = 99;
 	
-	private InputWatcher(EditText target) {
+	public InputWatcher(EditText target) {
 		inputView = target;
 	}
 	

@@ -4,8 +4,8 @@ public abstract class PeriodicTask extends Thread
 {
 	private static final int SLEEP_INTERVAL_MS = 200;
 	
-	private boolean running = true;
-	private boolean paused = false;
+	private volatile boolean running = true;
+	private volatile boolean paused = false;
 	
 	private int period = 0;
 	private int elapsed = 0;

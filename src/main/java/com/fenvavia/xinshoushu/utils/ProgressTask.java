@@ -6,7 +6,7 @@ public abstract class ProgressTask
 	 * Cleared by cancel(); ProgressThread sets it back to true when it stops, so the task can run
 	 * again.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
 	
 	private Object result;
 	private int interval;
@@ -17,7 +17,7 @@ public abstract class ProgressTask
 	 */
 	float maxProgress;
 	
-	private void setResult( Object obj ) {
+	protected void setResult( Object obj ) {
 		result = obj;
 	}
 	
@@ -47,7 +47,7 @@ public abstract class ProgressTask
 	public abstract void onComplete();
 	
 	
-	private void startAnimating() {
+	public final void startAnimating() {
 		final ProgressThread task = new ProgressThread(this);
 		task.start();
 	}	
