@@ -106,6 +106,8 @@ public class DownloadUtils {
                         message.what = 104;
                         message.arg1=100;
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(136);
                     }
                 } else {
                     // 下载失败
