@@ -71,7 +71,7 @@ public class HomeActivity extends MBaseActivity{
 	private void loadHomePage() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setBackgroundColor(getResources().getColor(R.color.webview_bg));
-		webView.loadUrl("http://service1.app-host.example/xlj/pages/lipei/danzhang_lipei.html");
+		webView.loadUrl("https://service1.app-host.example/xlj/pages/lipei/danzhang_lipei.html");
 		webView.addJavascriptInterface(this, "Android");
 		appView.addJavascriptInterface(new Object() {          
              @JavascriptInterface         
@@ -111,16 +111,16 @@ public class HomeActivity extends MBaseActivity{
 			public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 				murll=url;
 				
-				if (url!=null&&url.contains("tel")) {
+				if (url!=null&&url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
-				}else if (url!=null&&url.contains("sms")) {
+				}else if (url!=null&&url.startsWith("sms:")) {
 					String [] arg = url.split(":");
 					if (arg.length==2) {
 						Uri uri = Uri.parse("smsto:"+arg[1]);
 						Intent it = new Intent(Intent.ACTION_SENDTO,uri);
-						it.putExtra("sms_body","The SMS text");
+						it.putExtra("sms_body","");
 						startActivity(it);
 					}
 				}else{

@@ -265,31 +265,31 @@ public class MeActivity extends MBaseActivity {
             JSONObject strRes = new JSONObject(loginjson);
             JSONObject date = strRes.getJSONObject("personInfo");
             String unitCode = null;
-            if (date.getString("unitCode") == null) {
+            if (date.optString("unitCode", null) == null) {
                 unitCode = "";
             } else {
                 unitCode = date.getString("unitCode");
             }
             String userCode = null;
-            if (date.getString("psLoginname") == null) {
+            if (date.optString("psLoginname", null) == null) {
                 userCode = "";
             } else {
                 userCode = date.getString("psLoginname");
             }
             String customerType = null;
-            if (date.getString("priorFlag") == null) {
+            if (date.optString("priorFlag", null) == null) {
                 customerType = "";
             } else {
                 customerType = date.getString("priorFlag");
             }
             String JSESSIONID = null;
-            if (strRes.getString("JSESSIONID") == null) {
+            if (strRes.optString("JSESSIONID", null) == null) {
                 JSESSIONID = "";
             } else {
                 JSESSIONID = strRes.getString("JSESSIONID");
             }
             String grantCode = null;
-            if (date.getString("grantCode") == null || "".equals(date.getString("grantCode"))) {
+            if (date.optString("grantCode", null) == null || "".equals(date.getString("grantCode"))) {
                 grantCode = "";
                 Intent toTabShow = new Intent();
                 toTabShow.setAction("ShowCustomerTab");

@@ -180,14 +180,14 @@ public class WebScreensTest {
     @Test
     public void homeLoadsItsPageAfterTheCheckAndSendsTelAndSmsLinksOut() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
-        assertEquals("http://service1.app-host.example/xlj/pages/lipei/danzhang_lipei.html", last(home));
+        assertEquals("https://service1.app-host.example/xlj/pages/lipei/danzhang_lipei.html", last(home));
         assertTrue(client(home).shouldOverrideUrlLoading(web(home), "tel:10086"));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:10086", dial.getAction() + " " + dial.getDataString());
         assertTrue(client(home).shouldOverrideUrlLoading(web(home), "sms:10086"));
         Intent sms = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:10086", sms.getAction() + " " + sms.getDataString());
-        assertFalse(client(home).shouldOverrideUrlLoading(web(home), page));
+        for (String p : new String[]{page, page + "?hotel=1", page + "?sms=1"}) assertFalse(p, client(home).shouldOverrideUrlLoading(web(home), p));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -237,6 +237,9 @@ public class WebScreensTest {
         idle();
         assertEquals("J2", p.getJESSIONID() + p.getGrantCode());
         assertEquals(VISIBLE, w.getChildTabViewAt(1).getVisibility());
+        me.getSource("{\"JSESSIONID\":\"J3\",\"personInfo\":{\"psLoginname\":\"P3\"}}"); // optional fields left out
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("J3 P3 ShowCustomerTab", p.getJESSIONID() + " " + p.getUserCode() + p.getUnitCode() + p.getGrantCode() + " " + sent.get(sent.size() - 1).getAction());
     }
 
     @Test
