@@ -72,8 +72,8 @@ public class MBDLocation extends CordovaPlugin {
             //第一步： 查询最佳的位置提供者
             String provider = lm.getBestProvider(getCriteria(), true);
             //注意：需要添加权限
-            Location location = lm.getLastKnownLocation(provider);
-            // With no known fix the callback is never called, so the JS side gets no reply.
+            Location location = provider == null ? null : lm.getLastKnownLocation(provider);
+            // With every provider off there is none to ask; then, as with no known fix, JS gets an error.
             if (location != null) {
 
                 Longitude = String.valueOf(location.getLongitude()); //经度
@@ -83,6 +83,8 @@ public class MBDLocation extends CordovaPlugin {
                 String locationJson = "{" + "\"Longitude\":\"" + Longitude + "\",\"Latitude\":\"" + Latitude + "\"}";
                 callbackContext.success(locationJson);
 
+            } else {
+                callbackContext.error("定位失败");
             }
         } else {
             isValidAction = false;

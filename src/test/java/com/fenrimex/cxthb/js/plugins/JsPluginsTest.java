@@ -70,9 +70,10 @@ public class JsPluginsTest {
     }
 
     @Test
-    public void getLocationAnswersLastKnownFix() throws Exception {
+    public void getLocationAnswersLastKnownFixElseAnError() throws Exception {
         ShadowLocationManager lm = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue("no fix yet", exec("MBDLocation", "getLocation", "[]").endsWith(" F09 cb s定位失败"));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.25);
         fix.setLongitude(121.5);
