@@ -72,10 +72,12 @@ public class CaSignHandler extends CordovaPlugin {
             api.setData(13, formData);
             api.setData(16, channelid);
 
-            // When the API is not ready to upload, neither success nor error is sent to the
-            // caller.
+            // When the API is not ready to upload, the caller gets an error.
             if (api.isReadyToUpload()) {
                 final String datas = api.getUploadDataGram();
+                // Dropping the instance here, on the bridge thread that the other actions use too,
+                // makes the next action start from a fresh SignatureAPI.
+                api = null;
                 cordova.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -85,9 +87,6 @@ public class CaSignHandler extends CordovaPlugin {
                             // second under data, so "0" goes in base64Img and the datagram in
                             // data.
                             callbackContext.success(makeResultForOptions("0", datas));
-                            // Dropping the instance after success makes the next action start from
-                            // a fresh SignatureAPI.
-                            api = null;
                         } catch (JSONException e) {
                             try {
                                 callbackContext.error(makeResultForOptions("获取数据失败", datas));
@@ -98,6 +97,8 @@ public class CaSignHandler extends CordovaPlugin {
 
                     }
                 });
+            } else {
+                callbackContext.error(makeResultForOptions("获取数据失败", ""));
             }
 
 

@@ -52,8 +52,8 @@ public class CaSignHandlerTest {
     public void signReturnsSignatureThenEncryptReturnsDatagram() throws Exception {
         OtherActivity a = Robolectric.buildActivity(OtherActivity.class).setup().get();
         CordovaWebView wv = (CordovaWebView) a.findViewById(100); // Cordova's appView
-        // nothing signed yet: not ready, no answer
-        assertEquals("", CordovaTestBridge.exec(wv, "CaSignHandler", "getEncrypt", ENCRYPT));
+        // nothing signed yet: not ready, an error
+        assertTrue(CordovaTestBridge.exec(wv, "CaSignHandler", "getEncrypt", ENCRYPT).contains(" F09 cb {\"base64Img\":\"获取数据失败\""));
 
         assertEquals("", CordovaTestBridge.exec(wv, "CaSignHandler", "sign", "[\"本人已阅读并确认\",\"0\",\"2\",\"1\"]"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
