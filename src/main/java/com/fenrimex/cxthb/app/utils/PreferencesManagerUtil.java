@@ -139,9 +139,6 @@ public class PreferencesManagerUtil {
 			return;
 		Gson gson = new Gson();
 		String strJson = gson.toJson(datalist);
-		// clear() takes effect before the put in the same commit, so every other saved key is
-		// erased and only this list remains.
-		editor.clear();
 		editor.putString(tag, strJson);
 		editor.apply();
 	}

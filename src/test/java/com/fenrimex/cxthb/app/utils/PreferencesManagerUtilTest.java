@@ -18,7 +18,7 @@ import java.util.List;
 public class PreferencesManagerUtilTest {
 
     @Test
-    public void savedValuesReadBackAndSetDataListKeepsOnlyTheList() {
+    public void savedValuesReadBackAndSetDataListKeepsTheOtherKeys() {
         PreferencesManagerUtil p = PreferencesManagerUtil.getInstance(RuntimeEnvironment.getApplication());
         p.saveUserCode("U1");
         p.savepsId("ps");
@@ -53,7 +53,7 @@ public class PreferencesManagerUtilTest {
         List<CustomerListDTO> back = p.getDataList("customers");
         assertEquals(1, back.size());
         assertEquals("C1 张三 zhangsan", back.get(0).getMid() + " " + back.get(0).getCustomerName() + " " + back.get(0).getPinyin());
-        assertEquals("", p.getUserCode());
-        assertEquals(false, p.getIfLogin());
+        assertEquals("U1", p.getUserCode());
+        assertEquals(true, p.getIfLogin());
     }
 }
