@@ -43,7 +43,8 @@ public class CrmInterFaceImpl implements CrmInterface {
 
                 @Override
                 protected void doPostExecute(String result) {
-                    // The parent passes "" for an empty response, so this guard skips that case.
+                    // The parent passes "" for an empty response or a failed request; that is
+                    // reported as an error.
                     if (result != null && !result.equals("")) {
                         try {
 
@@ -94,6 +95,8 @@ public class CrmInterFaceImpl implements CrmInterface {
                                     // Reached only when the list has at least one entry.
                                     listener.OnResponse(0, list, true);
 
+                                } else {
+                                    listener.OnResponse(0, new ArrayList<CustomerListDTO>(), true);
                                 }
                             }
                         } catch (JSONException e) {
@@ -101,6 +104,8 @@ public class CrmInterFaceImpl implements CrmInterface {
                             // delivered.
                             listener.OnResponse(1,"接口返回数据异常",false);
                         }
+                    } else {
+                        listener.OnResponse(1, "没有请求到数据", false);
                     }
                     return;
                 }

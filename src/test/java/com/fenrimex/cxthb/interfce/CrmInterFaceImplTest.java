@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenrimex.cxthb.Loop;
+import com.fenrimex.cxthb.app.utils.Constants;
 import com.fenrimex.cxthb.beans.CustomerListDTO;
 
 import org.junit.Test;
@@ -51,17 +52,22 @@ public class CrmInterFaceImplTest {
     }
 
     @Test
-    public void brokenAnswerGivesType1AndAnEmptyListGivesNothing() throws Exception {
+    public void brokenAnswerOrEmptyBodyGivesType1AndAnEmptyListIsDelivered() throws Exception {
+        Constants.SERVERURL = Loop.backend() + "none/";
+        get("userCode=U1", "U1");
         Loop.backend();
         CrmBackend.clearCustomers();
         CrmBackend.addCustomer("U1", "王五", "01", "y", "1");
         get("{\"userCode\":\"nobody\"}", "nobody");
         get("not json", "U1");
         get("userCode=U1", "U1");
-        Loop.await(() -> answers.size() == 2);
-        assertEquals(1, answers.get(0)[0]);
-        assertEquals(false, answers.get(0)[2]);
+        Loop.await(() -> answers.size() == 4);
+        assertEquals("1 没有请求到数据 false", answers.get(0)[0] + " " + answers.get(0)[1] + " " + answers.get(0)[2]);
         assertEquals(0, answers.get(1)[0]);
-        assertEquals("wangwu", ((List<CustomerListDTO>) answers.get(1)[1]).get(0).getPinyin());
+        assertEquals(0, ((List<CustomerListDTO>) answers.get(1)[1]).size());
+        assertEquals(1, answers.get(2)[0]);
+        assertEquals(false, answers.get(2)[2]);
+        assertEquals(0, answers.get(3)[0]);
+        assertEquals("wangwu", ((List<CustomerListDTO>) answers.get(3)[1]).get(0).getPinyin());
     }
 }
