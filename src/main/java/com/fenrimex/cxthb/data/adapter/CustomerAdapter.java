@@ -112,6 +112,8 @@ public class CustomerAdapter extends BaseAdapter {
 				// rows.
 				holder.imageView.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.imageView.setVisibility(View.INVISIBLE);
 		}
 
 		// The listener is set on every bind so that it captures this call's position. A recycled
@@ -172,7 +174,8 @@ public class CustomerAdapter extends BaseAdapter {
 	// size
 	public int getViewHeight() {
 		View view = inflater.inflate(R.layout.customerlist_item, null);
-		int h = view.getHeight();
+		view.measure(0, 0);
+		int h = view.getMeasuredHeight();
 		return h;
 	}
 

@@ -112,7 +112,8 @@ public class MySimpleAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return list.size();
+		// A list view rejects a count below one, as an empty list would give.
+		return Math.max(1, list.size());
 	}
 
 	@Override

@@ -65,8 +65,9 @@ public class AdaptersTest {
         f.setAccessible(true);
         f.set(null, tabHost);
 
-        ListView lv = show(new CustomerAdapter(activity, Arrays.asList(customer("C1", "张 三", "2"), customer("C2", "李四", "0")),
-                "U1", "https://h.example/thb/car/pages/customer/customerInfo.html"));
+        CustomerAdapter adapter = new CustomerAdapter(activity, Arrays.asList(customer("C1", "张 三", "2"), customer("C2", "李四", "0"),
+                customer("C3", "王五", null)), "U1", "https://h.example/thb/car/pages/customer/customerInfo.html");
+        ListView lv = show(adapter);
         View row0 = lv.getChildAt(0), row1 = lv.getChildAt(1);
         assertEquals("张 三", ((TextView) row0.findViewById(R.id.name)).getText().toString());
         assertEquals(View.VISIBLE, row0.findViewById(R.id.image_view).getVisibility());
@@ -79,6 +80,8 @@ public class AdaptersTest {
         assertEquals("https://h.example/thb/car/pages/customer/customerInfo.html?id=C1&customerName=%E5%BC%A0+%E4%B8%89"
                 + "&certType=01&certNo=110105850312123&agentCode=U1", started.getStringExtra("customerUrl"));
         assertEquals(View.GONE, tabHost.getTabWidget().getVisibility());
+        assertEquals(row0.getHeight(), adapter.getViewHeight());
+        assertEquals(View.INVISIBLE, adapter.getView(2, row0, lv).findViewById(R.id.image_view).getVisibility());
     }
 
     @Test
@@ -109,5 +112,7 @@ public class AdaptersTest {
                 new int[]{R.id.bt, R.id.et1}));
         assertEquals("保存", ((Button) lv.getChildAt(0).findViewById(R.id.bt)).getText().toString());
         assertEquals("abc", ((TextView) lv.getChildAt(0).findViewById(R.id.et1)).getText().toString());
+        assertEquals(0, show(new MySimpleAdapter(activity, new ArrayList<Map<String, Object>>(), R.layout.test_ac,
+                new String[0], new int[0])).getChildCount());
     }
 }
