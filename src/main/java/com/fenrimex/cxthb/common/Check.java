@@ -30,16 +30,17 @@ public class Check {
 	/**
 	 * 移动电话验证
 	 * @param mobiles 
-	 * @return int 0：通过；1：含有中文字符；2：长度不是11位
+	 * @return int 0：通过；1：含有中文字符；2：长度不是11位；3：号段或格式不对
 	 */
 	public int isMobileNO(String mobiles){ 
 		int i=0;
 		// Length is checked first, so a 10-character string containing Chinese returns 2, not 1.
 		if(mobiles.length()==11){
 			if(isChinese(mobiles)==0){
-				Pattern p = Pattern.compile("^((13[0-9])|(15[^4,//D])|(18[0,5-9]))//d{8}$");
+				Pattern p = Pattern.compile("^((13[0-9])|(15[^4\\D])|(18[05-9]))\\d{8}$");
 				Matcher m = p.matcher(mobiles);
-				if(m.matches()){
+				if(!m.matches()){
+					i=3;
 				}
 			}else{
 				i=1;

@@ -22,6 +22,8 @@ public class CheckTest {
         assertTrue(check.isPassword("abcdefg"));
         assertFalse(check.isPassword("abcdef"));
         assertEquals(0, check.isMobileNO("13812345678"));
+        assertEquals(3, check.isMobileNO("abcdefghijk"));
+        assertEquals(3, check.isMobileNO("12345678901"));
         assertEquals(1, check.isMobileNO("1381234567号"));
         assertEquals(2, check.isMobileNO("1381234567"));
         assertTrue(check.isEmail("a.b-c@mail.example.com"));
