@@ -33,11 +33,13 @@ public abstract class HttpPostRequestAsynTask extends GeneralAsynTask {
 	}
 
 	/**
-	 * Passes false to the parent, so neither flag is stored and the dialog stays enabled.
+	 * alertResult true drops the loading dialog and the empty-result toast; showProgressDialog false
+	 * drops the dialog.
 	 */
 	public HttpPostRequestAsynTask(Context context, boolean alertResult, boolean showProgressDialog) {
-		super(context, false);
+		super(context, alertResult);
 		this.context=context;
+		this.showProgressDialog = showProgressDialog;
 	}
 
 	@Override
@@ -47,9 +49,10 @@ public abstract class HttpPostRequestAsynTask extends GeneralAsynTask {
 		if (stopped) {
 			return;
 		}
-		// 结果为空时提示，并以空字符串回调
+		// 结果为空时提示（alertResultNull 为 true 时不提示），并以空字符串回调
 		if (result == null || "".equals(result)) {
-			Toast.makeText(context, "没有请求到数据", Toast.LENGTH_SHORT).show();
+			if (!alertResultNull)
+				Toast.makeText(context, "没有请求到数据", Toast.LENGTH_SHORT).show();
 			doPostExecute("");
 		} else {
 			if (!stopped) {

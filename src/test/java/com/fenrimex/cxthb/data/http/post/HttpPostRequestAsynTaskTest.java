@@ -2,6 +2,7 @@ package com.fenrimex.cxthb.data.http.post;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,5 +47,26 @@ public class HttpPostRequestAsynTaskTest {
         Loop.await(() -> delivered.size() == 1);
         assertEquals("", delivered.get(0));
         assertEquals("没有请求到数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flagsDropTheDialogAndTheEmptyToast() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HttpPostRequestAsynTask quiet = new HttpPostRequestAsynTask(a, true, true) {
+            protected void doPostExecute(String result) {
+                delivered.add(result);
+            }
+        }, noDialog = new HttpPostRequestAsynTask(a, false, false) {
+            protected void doPostExecute(String result) {
+                delivered.add(result);
+            }
+        };
+        quiet.execute(Loop.backend() + "car/none.do", "x");
+        Loop.await(() -> delivered.size() == 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        noDialog.execute(Loop.backend() + "car/none.do", "x");
+        Loop.await(() -> delivered.size() == 2);
+        assertNull(quiet.progressDialog);
+        assertNull(noDialog.progressDialog);
     }
 }
