@@ -23,11 +23,15 @@ public class PictureHelper {
     public static Bitmap getScaledBitmap(String picturePath, int width, int height) throws IOException {
         Bitmap bitmap = null;
         if (width <= 0 && height <= 0) {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(picturePath));
+            FileInputStream in = new FileInputStream(picturePath);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(picturePath), null, options);
+            FileInputStream in = new FileInputStream(picturePath);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             if (options.outWidth != 0 && options.outHeight != 0) {
                 int tempWidth = width;
                 int tempHeight = height;
@@ -40,8 +44,10 @@ public class PictureHelper {
                 }
                 int[] widthHeight = calculateAspectRatio(options.outWidth, options.outHeight, width, height);
                 options.inJustDecodeBounds = false;
-                options.inSampleSize = calculateSampleSize(options.outWidth, options.outHeight, width, height);
-                Bitmap unscaledBitmap = BitmapFactory.decodeStream(new FileInputStream(picturePath), null, options);
+                options.inSampleSize = calculateSampleSize(options.outWidth, options.outHeight, widthHeight[0], widthHeight[1]);
+                in = new FileInputStream(picturePath);
+                Bitmap unscaledBitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 if (unscaledBitmap != null) {
                     bitmap = Bitmap.createScaledBitmap(unscaledBitmap, widthHeight[0], widthHeight[1], true);
                 }

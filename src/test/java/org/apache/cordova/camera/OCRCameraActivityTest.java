@@ -101,11 +101,15 @@ public class OCRCameraActivityTest {
     public void pictureHelperFitsTheBoxTurnedToThePictureOrDecodesFullSize() throws Exception {
         // {picture w, h, box w, h, expected w, h}
         int[][] cases = {{400, 300, 108, 192, 144, 108}, {300, 400, 1080, 1920, 1080, 1440},
-                {200, 100, 0, 0, 200, 100}, {200, 100, 100, -1, 100, 50}};
+                {200, 100, 0, 0, 200, 100}, {200, 100, 100, -1, 100, 50}, {200, 100, 0, 100, 100, 50}};
         for (int[] c : cases) {
             File f = write(tmp.newFile(), c[0], c[1], Color.RED, Color.BLUE);
             Bitmap b = PictureHelper.getScaledBitmap(f.getPath(), c[2], c[3]);
             assertEquals(c[4] + "x" + c[5], b.getWidth() + "x" + b.getHeight());
+            // no descriptor is left open on the file (Linux lists them in /proc/self/fd)
+            File[] fds = new File("/proc/self/fd").listFiles();
+            for (File fd : fds == null ? new File[0] : fds)
+                assertNotEquals(f.getCanonicalPath(), fd.getCanonicalPath());
         }
         File junk = tmp.newFile();
         Files.write(junk.toPath(), "not a picture".getBytes());
