@@ -137,11 +137,17 @@ import org.json.JSONObject;
 
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
+            finally {
+                outputStream.close();
+            }
         }
         catch (Exception e){
+            // A null bitmap or a failed write leaves no file, so execute reports it as missing.
+            file.delete();
         }
     }
 
@@ -168,25 +174,29 @@ import org.json.JSONObject;
 
     private void doOCR(){
         showLoadingDialog();
+        // A later call overwrites the fields, so this upload keeps its own path, url and callback.
+        final String path = this.path;
+        final String url = this.url;
+        final CallbackContext callbackContext = this.callbackContext;
         // The multipart upload blocks, so it runs off the calling thread. The JS callback is then
         // sent from the pool thread.
         cordova.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                File file = new File(MOcr.this.path);
+                File file = new File(path);
                 BelletecResponse response = BelletecHttp.create()
-                        .url(MOcr.this.url)
+                        .url(url)
                         .add("upfile", file)
                         .multipart()
                         .response();
                 // The result is delivered before the dialog is dismissed.
-                MOcr.this.successCallback(response);
+                MOcr.this.successCallback(callbackContext, response);
                 dismissLoadingDialog();
             }
         });
     }
 
-    private void successCallback(BelletecResponse response){
+    private void successCallback(CallbackContext callbackContext, BelletecResponse response){
         try {
             JSONObject json = new JSONObject();
             json.put("code", response.code());
@@ -195,7 +205,7 @@ import org.json.JSONObject;
             callbackContext.success(json);
         }
         catch (Exception e){
-            failCallback(e.getMessage());
+            callbackContext.error(e.getMessage());
         }
     }
 

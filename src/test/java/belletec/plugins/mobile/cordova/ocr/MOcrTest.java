@@ -13,11 +13,16 @@ import com.fenrimex.cxthb.ui.activity.OtherActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import loopback.LoopbackServer;
 
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaTestBridge;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -80,5 +85,30 @@ public class MOcrTest {
         assertTrue(ocr(0, "../private.jpg").endsWith(" F09 cb sfile is not exists"));
         assertTrue(ocr(0, "none.jpg").endsWith(" F09 cb sfile is not exists"));
         assertTrue(ocr(2, "card.jpg").endsWith(" F09 cb smode is not 0 or 1"));
+        assertTrue(ocr(1, "AAAA").endsWith(" F09 cb sfile is not exists"));
+    }
+
+    @Test
+    public void aPendingUploadAnswersItsOwnCallback() throws Exception {
+        write(new File(Plugins.getImagePath(), "a.jpg"), new byte[] {1});
+        final StringBuffer first = new StringBuffer(), second = new StringBuffer();
+        CordovaPlugin ocr = wv.pluginManager.getPlugin("MOcr");
+        try (ServerSocket stall = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ocr.execute("ocr", new JSONArray().put("http://127.0.0.1:" + stall.getLocalPort() + "/").put(0).put("a.jpg"), into(first));
+            ocr.execute("ocr", new JSONArray().put(url).put(0).put("a.jpg"), into(second));
+            Loop.await(() -> second.length() > 0);
+        }
+        Loop.await(() -> first.length() > 0);
+        assertFalse(first.toString().contains("a.jpg"));
+        assertTrue(second.toString(), second.toString().contains("a.jpg"));
+    }
+
+    private CallbackContext into(final StringBuffer out) {
+        return new CallbackContext("x", wv) {
+            @Override
+            public void sendPluginResult(PluginResult r) {
+                out.append(r.getMessage());
+            }
+        };
     }
 }
