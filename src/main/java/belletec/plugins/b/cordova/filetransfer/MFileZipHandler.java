@@ -62,7 +62,7 @@ public class MFileZipHandler {
 	public static File doZip(String source, String fileName, String zipFilePath){
 		String sourceDir = getSourceDir(source);
 		// fileName is a comma-separated list. Empty items and names that are not existing regular
-		// files are dropped, so the archive may have no entries.
+		// files are dropped, so the archive may have no entries. Null when it cannot be written.
 		String[] fileNames = fileName.split(",");
 		List<File>  srcfile = new ArrayList<File>();
 		for(int i=0; i<fileNames.length; i++){
@@ -91,23 +91,27 @@ public class MFileZipHandler {
 			    }
 			    FileInputStream in = new FileInputStream(tempFile);  
 			    // Entries keep only the bare file name, so a name listed twice makes putNextEntry
-			    // throw and ends the archive there.
-			    out.putNextEntry(new ZipEntry(tempFile.getName()));  
-			    int len;
-			    while((len=in.read(buf))>0){  
-			        out.write(buf, 0, len);  
-			    }  
-			    out.closeEntry();  
-			    in.close();  
+			    // throw, which fails the archive.
+			    try {
+			    	out.putNextEntry(new ZipEntry(tempFile.getName()));  
+			    	int len;
+			    	while((len=in.read(buf))>0){  
+			    		out.write(buf, 0, len);  
+			    	}  
+			    	out.closeEntry();  
+			    } finally {
+			    	in.close();  
+			    }
 			}
 		} catch (Exception e) {
-			// errors are ignored; the archive file is returned as far as it was written
+			// an incomplete archive is no result: null tells the caller it failed
+			zipfile = null;
 		}finally{
 			if(out!=null)
 				try {
 					out.close();
 				} catch (IOException e) {
-					
+					zipfile = null;
 				}
 		}
 		return zipfile;  

@@ -2,6 +2,7 @@ package belletec.plugins.b.cordova.filetransfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -48,5 +49,7 @@ public class MFileZipHandlerTest {
         }
         in.close();
         assertEquals("[a.txt=a.txt, b.jpg=b.jpg]", entries.toString());
+        // a name listed twice fails the archive instead of ending it there
+        assertNull(MFileZipHandler.doZip(dir.getPath(), "a.txt,a.txt,b.jpg", target));
     }
 }
