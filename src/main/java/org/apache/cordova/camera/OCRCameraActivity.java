@@ -253,10 +253,10 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
     private void openCamera(SurfaceHolder holder) {
         // Any previous camera is released first, because a camera can be held by only one client.
         closeCamera();
-        camera = Camera.open();
-        // If configuration fails, the camera is released and left null, so callers must check
-        // camera before use.
+        // If opening (e.g. while another app holds the camera) or configuration fails, the camera
+        // is released and left null, so callers must check camera before use.
         try {
+            camera = Camera.open();
             Camera.Parameters param = camera.getParameters();
             camera.setDisplayOrientation(getDisplayRotation());
             camera.setParameters(param);
@@ -317,9 +317,12 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
             }
             file.createNewFile();
             OutputStream os = new FileOutputStream(file);
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
             dialog.show();
             new DealPictureTask().start();
         } catch (Exception e) {
@@ -364,8 +367,9 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
                     public void run() {
                         dialog.dismiss();
                         // The preview stopped after takePicture and has to be restarted before
-                        // another shot.
-                        camera.startPreview();
+                        // another shot, unless the surface was destroyed meanwhile.
+                        if (camera != null)
+                            camera.startPreview();
                         startAutoFocus();
                         takePicture.setEnabled(true);
                     }
@@ -428,10 +432,10 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
             pointX = (bWidth - panelWidth) / 2;
             pointY = (bHeight - panelHeight) / 2;
         }
-        // If the picture cannot be decoded, this is null. The watermark step then returns null and
-        // saveBitmap throws, which DealPictureTask reports as a failure.
+        // If the picture cannot be decoded, this is null and saveBitmap throws, which
+        // DealPictureTask reports as a failure.
         bitmap = PictureHelper.getScaledBitmap(path, targetWidth, targetHeight);
-        if(!"".equals("waterText")) {
+        if(waterText != null && !"".equals(waterText)) {
             bitmap = PictureHelper.addWatermarkToPicture(this, bitmap, waterText);
         }
         PictureHelper.saveBitmap(bitmap, path, 80);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.*;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 /** On a 360x640 display: pictures are scaled to fit it, turned to their own orientation. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,24 @@ public class OCRCameraActivityTest {
         assertFalse(path.exists());
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    /** Another app holds the camera. */
+    @Implements(Camera.class)
+    public static class HeldCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = HeldCamera.class)
+    public void aHeldCameraLeavesTheScreenOpenWithoutPreview() {
+        camera = Robolectric.buildActivity(OCRCameraActivity.class).setup().get();
+        surfaceCreated(camera.findViewById(R.id.surfaceView));
+        camera.findViewById(R.id.takePicture).performClick();
+        assertTrue(camera.findViewById(R.id.takePicture).isEnabled());
     }
 
     @Test
