@@ -46,8 +46,8 @@ public class MCameraActivity extends Activity {
 				PackageManager.FEATURE_CAMERA)
 				|| this.getPackageManager().hasSystemFeature(
 						PackageManager.FEATURE_CAMERA_FRONT)
-				|| Build.VERSION.SDK_INT > 9
-				|| Camera.getNumberOfCameras() > 0) {
+				|| (Build.VERSION.SDK_INT > 9
+				&& Camera.getNumberOfCameras() > 0)) {
 			deviceCamera = true;
 		}
 
@@ -72,6 +72,14 @@ public class MCameraActivity extends Activity {
 			this.tone = new ToneGenerator(AudioManager.STREAM_DTMF,
 					ToneGenerator.MIN_VOLUME);
 		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tone != null) {
+			tone.release();
 		}
 	}
 
@@ -116,6 +124,10 @@ public class MCameraActivity extends Activity {
 	public void lamp(View v) {
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
+			// A camera without flash reports no flash mode, so there is nothing to toggle.
+			if (parameters.getFlashMode() == null) {
+				return;
+			}
 			// Flash counts as on in either ON or TORCH mode, so the toggle works whichever one was
 			// set.
 			boolean isOn = parameters.getFlashMode().equals(
@@ -152,6 +164,7 @@ public class MCameraActivity extends Activity {
 				camera.setPreviewDisplay(surfaceHolder);
 				Camera.Parameters p = camera.getParameters();
 				p.set("orientation", "unspecified");
+				camera.setParameters(p);
 				// Only the preview is rotated for portrait display; the picture bytes passed to
 				// onPictureTaken are not.
 				camera.setDisplayOrientation(90);
@@ -210,17 +223,20 @@ public class MCameraActivity extends Activity {
 	 */
 	private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
-			bytes2File(data);
-			toConfirmPic();
+			if (bytes2File(data)) {
+				toConfirmPic();
+			} else {
+				camera.startPreview();
+			}
 		}
 	};
 
 
 	/**
-	 * Any existing file at the output path is replaced. Exceptions are swallowed here, so
-	 * toConfirmPic runs whether or not the write succeeded.
+	 * Any existing file at the output path is replaced. False when the write failed; the preview
+	 * then restarts for another shot instead of opening the confirm screen.
 	 */
-	private void bytes2File(byte[] data) {
+	private boolean bytes2File(byte[] data) {
 		FileOutputStream os = null;
 		try {
 			File file = new File(
@@ -232,7 +248,9 @@ public class MCameraActivity extends Activity {
 			os = new FileOutputStream(file);
 			os.write(data);
 			os.flush();
+			return true;
 		} catch (Exception e) {
+			return false;
 		} finally {
 			if (os != null) {
 				try {

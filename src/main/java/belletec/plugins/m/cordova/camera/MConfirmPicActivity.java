@@ -41,6 +41,8 @@ public class MConfirmPicActivity extends Activity {
 		bit = getImageBitmap(FileHelper.stripFileProtocol(uri
 				.toString()));
 		imageView.setImageBitmap(bit);
+		// A picture that could not be processed cannot be confirmed, only retaken.
+		confirm.setEnabled(bit != null);
 	}
 
 	private void findViewsAndInitView() {
@@ -88,10 +90,12 @@ public class MConfirmPicActivity extends Activity {
 			bitmap = MBitmapUtil.loadImageFromFile(img, 800);
 			bitmap = MBitmapUtil.compressImage(bitmap, 700, BITMAP_FORMAT);
 			bitmap = MBitmapUtil.ImageCropWithRect(bitmap);
-			// The source file is overwritten in place. If any step throws, the bitmap from the
-			// last completed step, or null, is returned.
-			MBitmapUtil.saveBitmap(bitmap, new File(img));
+			// The source file is overwritten in place. If any step fails, null is returned.
+			if (!MBitmapUtil.saveBitmap(bitmap, new File(img))) {
+				bitmap = null;
+			}
 		} catch (Exception e) {
+			bitmap = null;
 		}
 		return bitmap;
 	}

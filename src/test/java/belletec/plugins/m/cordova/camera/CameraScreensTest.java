@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 /** MCameraActivity, MConfirmPicActivity, MEditPicActivity, MSelectPicDialog and the file helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class CameraScreensTest {
     private <T extends Activity> T open(Class<T> screen, File f) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         T a = Robolectric.buildActivity(screen, i).setup().get();
         if (a instanceof MCameraActivity) surfaceCreated(a.findViewById(RES.id("camera_preview")));
         return a;
@@ -104,9 +106,12 @@ public class CameraScreensTest {
     public void lampTogglesTheFlashAndItsIcon() throws Exception {
         MCameraActivity camera = open(MCameraActivity.class, tmp.newFile("c.jpg"));
         Camera.Parameters p = DeviceCamera.last.getParameters();
-        p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         ImageView lamp = (ImageView) camera.findViewById(RES.id("lamp"));
         int off = colour(lamp);
+        p.remove("flash-mode"); // a camera without flash
+        lamp.performClick();
+        assertEquals(off, colour(lamp));
+        p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         lamp.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, p.getFlashMode());
         assertNotEquals(off, colour(lamp));
