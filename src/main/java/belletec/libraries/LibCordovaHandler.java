@@ -118,6 +118,10 @@ public class LibCordovaHandler {
      * @param runnable
      */
     public static void startTimeoutTimer(final Activity activity, final Runnable runnable) {
+        // The previous timer is stopped too, or its thread would stay alive.
+        if (timeroutTimer != null) {
+            timeroutTimer.cancel();
+        }
         timeroutTimer = new Timer();
         if (timeroutTask != null) {
             // Only the most recent task may fire, so the previous one is cancelled.
