@@ -22,12 +22,23 @@ import java.util.List;
 public class HttpPostRequestAsynTaskTest {
     private final List<String> delivered = new ArrayList<String>();
 
+    /** Collects what each task delivers. */
+    private class Task extends HttpPostRequestAsynTask {
+        Task(Activity a) {
+            super(a);
+        }
+
+        Task(Activity a, boolean alertResult, boolean showProgressDialog) {
+            super(a, alertResult, showProgressDialog);
+        }
+
+        protected void doPostExecute(String result) {
+            delivered.add(result);
+        }
+    }
+
     private HttpPostRequestAsynTask post(String url) {
-        HttpPostRequestAsynTask t = new HttpPostRequestAsynTask(Robolectric.buildActivity(Activity.class).setup().get()) {
-            protected void doPostExecute(String result) {
-                delivered.add(result);
-            }
-        };
+        HttpPostRequestAsynTask t = new Task(Robolectric.buildActivity(Activity.class).setup().get());
         t.execute(url, "{\"userCode\":\"U9\"}");
         return t;
     }
@@ -52,15 +63,7 @@ public class HttpPostRequestAsynTaskTest {
     @Test
     public void flagsDropTheDialogAndTheEmptyToast() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        HttpPostRequestAsynTask quiet = new HttpPostRequestAsynTask(a, true, true) {
-            protected void doPostExecute(String result) {
-                delivered.add(result);
-            }
-        }, noDialog = new HttpPostRequestAsynTask(a, false, false) {
-            protected void doPostExecute(String result) {
-                delivered.add(result);
-            }
-        };
+        HttpPostRequestAsynTask quiet = new Task(a, true, true), noDialog = new Task(a, false, false);
         quiet.execute(Loop.backend() + "car/none.do", "x");
         Loop.await(() -> delivered.size() == 1);
         assertNull(ShadowToast.getTextOfLatestToast());
