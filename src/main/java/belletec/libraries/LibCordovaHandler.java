@@ -20,8 +20,8 @@ public class LibCordovaHandler {
      * falls back to null views, false splash and true back-history.
      */
     static private LibCordovaInterface inter = null;
-    static private TimerTask timeroutTask = null;
-    static private Timer timeroutTimer = null;
+    static private TimerTask timeoutTask = null;
+    static private Timer timeoutTimer = null;
     static private boolean isError = false;
 
     public static void setLibCordovaInterface(LibCordovaInterface libCordovaInterface) {
@@ -119,21 +119,21 @@ public class LibCordovaHandler {
      */
     public static void startTimeoutTimer(final Activity activity, final Runnable runnable) {
         // The previous timer is stopped too, or its thread would stay alive.
-        if (timeroutTimer != null) {
-            timeroutTimer.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
-        timeroutTimer = new Timer();
-        if (timeroutTask != null) {
+        timeoutTimer = new Timer();
+        if (timeoutTask != null) {
             // Only the most recent task may fire, so the previous one is cancelled.
-            timeroutTask.cancel();
+            timeoutTask.cancel();
         }
-        timeroutTask = new TimerTask() {
+        timeoutTask = new TimerTask() {
             @Override
             public void run() {
                 // The timer fires once, so it is stopped here to end its thread. The callback is
                 // posted to the UI thread because TimerTask runs on the timer thread.
-                timeroutTimer.cancel();
-                timeroutTimer.purge();
+                timeoutTimer.cancel();
+                timeoutTimer.purge();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -142,17 +142,17 @@ public class LibCordovaHandler {
                 });
             }
         };
-        timeroutTimer.schedule(timeroutTask, getTimeoutDelay());
+        timeoutTimer.schedule(timeoutTask, getTimeoutDelay());
     }
 
     /**
      * 停止超时定时器
      */
     public static void cancelTimeoutTimer() {
-        if (timeroutTimer != null) {
-            timeroutTimer.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
         // The task stays referenced. The next start cancels it.
-        timeroutTimer = null;
+        timeoutTimer = null;
     }
 }

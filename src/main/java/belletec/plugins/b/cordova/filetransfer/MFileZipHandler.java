@@ -22,12 +22,10 @@ public class MFileZipHandler {
 			String zipName = System.currentTimeMillis() + zipformate; 	
 			String zipDirTem =  (zipDir.endsWith(File.separator) ? zipDir : zipDir + File.separator);
 			String zipFilePath = zipDirTem+ zipName;
-			String[] returnPath = new String[]{zipFilePath,zipName};
-			return returnPath;
+			return new String[]{zipFilePath,zipName};
 		}
 		String zipFilePath = source.endsWith(fileName) ? source : source + fileName;
-		String[] returnPath = new String[]{zipFilePath,fileName};
-		return returnPath;
+		return new String[]{zipFilePath,fileName};
 	}
 	private static String getSourceDir(String source){
 		if(source.startsWith("file://")){
@@ -74,8 +72,7 @@ public class MFileZipHandler {
 				srcfile.add(file);
 			}
 		}
-		File zipZile = zipFiles(srcfile, zipFilePath);
-		return zipZile;
+		return zipFiles(srcfile, zipFilePath);
 	}
 	private static File zipFiles(List<File> srcfile,String zipPath){  
         File zipfile = new File(zipPath);  

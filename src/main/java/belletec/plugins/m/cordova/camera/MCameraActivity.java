@@ -46,7 +46,7 @@ public class MCameraActivity extends Activity {
 				PackageManager.FEATURE_CAMERA)
 				|| this.getPackageManager().hasSystemFeature(
 						PackageManager.FEATURE_CAMERA_FRONT)
-				|| (Build.VERSION.SDK_INT > 9
+				|| (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD
 				&& Camera.getNumberOfCameras() > 0)) {
 			deviceCamera = true;
 		}

@@ -49,17 +49,17 @@ public class MCameraFileHelper {
 			final String _imageName, final String encodingString) {
 
 		// DIR和NAME
-		String namePath = ISNULL(_imagePath) ? Plugins.getImagePath()
+		String imagePath = ISNULL(_imagePath) ? Plugins.getImagePath()
 				: _imagePath;
 		String dirPath = ISNULL(_imageDir) ? "" : _imageDir;
 		// With no name given, the current time in milliseconds is used, so two captures in the
 		// same millisecond get the same file name.
-		String nameName = ISNULL(_imageName) ? String.valueOf(System
+		String imageName = ISNULL(_imageName) ? String.valueOf(System
 				.currentTimeMillis()) : _imageName;
-		dir = namePath + dirPath;
+		dir = imagePath + dirPath;
 		// The directory is created when the path is set; the result of mkdirs is not checked.
 		MKDIRS(dir);
-		name = nameName + encodingString;
+		name = imageName + encodingString;
 	}
 
 	/**
@@ -73,10 +73,10 @@ public class MCameraFileHelper {
 			final String _imageName) {
 
 		// DIR
-		String namePath = ISNULL(_imagePath) ? Plugins.getImagePath()
+		String imagePath = ISNULL(_imagePath) ? Plugins.getImagePath()
 				: _imagePath;
 		String dirPath = ISNULL(_imageDir) ? "" : _imageDir;
-		dir = namePath + dirPath;
+		dir = imagePath + dirPath;
 		MKDIRS(dir);
 
 		// NAME
@@ -91,10 +91,10 @@ public class MCameraFileHelper {
 	 */
 	public void initPath(final String _imagePath, final String _imageDir) {
 		// DIR
-		String namePath = ISNULL(_imagePath) ? Plugins.getImagePath()
+		String imagePath = ISNULL(_imagePath) ? Plugins.getImagePath()
 				: _imagePath;
 		String dirPath = ISNULL(_imageDir) ? "" : _imageDir;
-		dir = namePath + dirPath;
+		dir = imagePath + dirPath;
 		MKDIRS(dir);
 	}
 

@@ -23,7 +23,7 @@ import org.apache.cordova.LOG;
  * saves over the same file (RESULT_OK), requests deletion (result 1) or cancels.
  */
 public class MEditPicActivity extends Activity {
-	private Bitmap mSoureBitmap;
+	private Bitmap mSourceBitmap;
 	private ImageView imageView;
 	private Button diplay_back, delete_btn, left_btn, right_btn, sure_btn;
 	private Uri uri = null;
@@ -33,7 +33,7 @@ public class MEditPicActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(RES.layout("camera_activity_edit_pic"));
 		initData();
-		finViewsAndInitView();
+		findViewsAndInitView();
 		setListener();
 	}
 
@@ -41,18 +41,18 @@ public class MEditPicActivity extends Activity {
 		uri = (Uri) getIntent().getParcelableExtra(
 				MediaStore.EXTRA_OUTPUT);
 		// decodeFile yields null for a missing or undecodable file; rotation then does nothing.
-		mSoureBitmap = BitmapFactory.decodeFile(FileHelper
+		mSourceBitmap = BitmapFactory.decodeFile(FileHelper
 				.stripFileProtocol(uri.toString()));
 	}
 
-	private void finViewsAndInitView() {
+	private void findViewsAndInitView() {
 		imageView = (ImageView) findViewById(RES.id("display_imgView"));
 		diplay_back = (Button) findViewById(RES.id("diplay_back"));
 		delete_btn = (Button) findViewById(RES.id("delete_btn"));
 		left_btn = (Button) findViewById(RES.id("left_btn"));
 		right_btn = (Button) findViewById(RES.id("right_btn"));
 		sure_btn = (Button) findViewById(RES.id("sure_btn"));
-		imageView.setImageBitmap(mSoureBitmap);
+		imageView.setImageBitmap(mSourceBitmap);
 	}
 
 	private void setListener() {
@@ -67,9 +67,9 @@ public class MEditPicActivity extends Activity {
 		delete_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 1 equals Activity.RESULT_FIRST_USER, distinct from RESULT_OK (-1) and
+				// RESULT_FIRST_USER (1) is distinct from RESULT_OK (-1) and
 				// RESULT_CANCELED (0), so the caller can tell delete apart from both.
-				setResult(1);
+				setResult(Activity.RESULT_FIRST_USER);
 				// 1标识删除
 				finish();
 			}
@@ -92,7 +92,7 @@ public class MEditPicActivity extends Activity {
 			public void onClick(View v) {
 				// The current bitmap is written over the original file; without rotation the
 				// decoded image is re-encoded unchanged.
-				MBitmapUtil.saveBitmap(mSoureBitmap, new File(FileHelper.stripFileProtocol(uri.toString())));
+				MBitmapUtil.saveBitmap(mSourceBitmap, new File(FileHelper.stripFileProtocol(uri.toString())));
 				setResult(RESULT_OK, getIntent());
 				finish();
 			}
@@ -102,10 +102,10 @@ public class MEditPicActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mSoureBitmap != null) {
+		if (mSourceBitmap != null) {
 			// Frees the pixel memory once the screen is gone.
-			mSoureBitmap.recycle();
-			mSoureBitmap = null;
+			mSourceBitmap.recycle();
+			mSourceBitmap = null;
 		}
 	}
 
@@ -119,14 +119,14 @@ public class MEditPicActivity extends Activity {
 	 * 0 rotates counter-clockwise and any other value clockwise. Width and height swap: 400x300
 	 * becomes 300x400.
 	 */
-	private void rotateBitmap(int oriention) {// 逆时针：0；顺时针：1
-		if (mSoureBitmap == null) {
+	private void rotateBitmap(int orientation) {// 逆时针：0；顺时针：1
+		if (mSourceBitmap == null) {
 			return;
 		}
-		int w = mSoureBitmap.getWidth();
-		int h = mSoureBitmap.getHeight();
+		int w = mSourceBitmap.getWidth();
+		int h = mSourceBitmap.getHeight();
 		Matrix mtx = new Matrix();
-		if (oriention == 0) {
+		if (orientation == 0) {
 			mtx.postRotate(-90);
 		} else {
 			mtx.postRotate(90);
@@ -135,13 +135,13 @@ public class MEditPicActivity extends Activity {
 		try {
 			// The new bitmap is created before the old one is recycled, so a failure here leaves
 			// the original shown and intact.
-			rotatedBM = Bitmap.createBitmap(mSoureBitmap, 0, 0, w, h, mtx, true);
-			if (!mSoureBitmap.isRecycled()) {
-				mSoureBitmap.recycle();
-				mSoureBitmap = null;
+			rotatedBM = Bitmap.createBitmap(mSourceBitmap, 0, 0, w, h, mtx, true);
+			if (!mSourceBitmap.isRecycled()) {
+				mSourceBitmap.recycle();
+				mSourceBitmap = null;
 			}
-			mSoureBitmap = rotatedBM;
-			imageView.setImageBitmap(mSoureBitmap);
+			mSourceBitmap = rotatedBM;
+			imageView.setImageBitmap(mSourceBitmap);
 		} catch (Throwable t) {
 			LOG.e("MEditPicActivity", "====rotateBitmap====e==" + t);
 		}

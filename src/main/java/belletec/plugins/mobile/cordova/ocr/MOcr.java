@@ -61,10 +61,10 @@ import org.json.JSONObject;
     }
 
     @Override
-    public boolean execute(String action, CordovaArgs args, CallbackContext successCallback) throws JSONException
+    public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException
     {
         boolean run = true;
-        this.callbackContext = successCallback;
+        this.callbackContext = callbackContext;
 
         if(action.equals("ocr"))
         {
