@@ -82,7 +82,7 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
         super.onCreate(savedInstanceState);
         overridePendingTransition(0,0);
         setContentView(R.layout.activity_ocr_camera);
-        takePicture = (View) findViewById(R.id.takePicture);
+        takePicture = findViewById(R.id.takePicture);
         cameraTip = (TextView) findViewById(R.id.cameraTip);
         surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         cameraPanel = (ImageView) findViewById(R.id.cameraPanel);
@@ -355,7 +355,7 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
                         dialog.dismiss();
                         // The incoming intent is reused, so the preview screen gets the same
                         // extras, including path.
-                        Intent intent = (Intent) getIntent();
+                        Intent intent = getIntent();
                         intent.setClass(OCRCameraActivity.this, ImagePreviewActivity.class);
                         startActivityForResult(intent, 599);
                         takePicture.setEnabled(true);
@@ -385,7 +385,7 @@ public class OCRCameraActivity extends Activity implements SurfaceHolder.Callbac
             lastRotation = getWindowManager().getDefaultDisplay().getRotation();
             mOrientationListener = new OrientationEventListener(this) {
                 @Override
-                public void onOrientationChanged(int rotation) {
+                public void onOrientationChanged(int orientation) {
                     int curRotation = getWindowManager().getDefaultDisplay().getRotation();
                     if (Math.abs(curRotation - lastRotation) == 2) {
                         lastRotation = curRotation;

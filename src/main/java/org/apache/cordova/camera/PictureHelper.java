@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -117,7 +118,7 @@ public class PictureHelper {
             int size = w / 50;
             textPaint.setTextSize(size);
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            textPaint.setColor(0xffffffff);
+            textPaint.setColor(Color.WHITE);
             textPaint.setShadowLayer(1f, 0f, 0f, act.getResources().getColor(android.R.color.background_dark));
             cv.drawText(text, 20, h - 10, textPaint);
         }
