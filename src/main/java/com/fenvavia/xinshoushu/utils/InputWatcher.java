@@ -33,7 +33,7 @@ public final class InputWatcher
 			@Override
 			public void run() {
 				int old_counter = 0;
-				String str = ""; // 上次输入后文本内容
+				String lastText = ""; // 上次输入后文本内容
 				
 				while(running) {
 					
@@ -44,9 +44,9 @@ public final class InputWatcher
 							counter++;
 						}
 						
-						String curcent = inputView.getText().toString().trim();
-						if( !curcent.equals(str) ) {	
-							str = curcent;
+						String current = inputView.getText().toString().trim();
+						if( !current.equals(lastText) ) {	
+							lastText = current;
 							
 							counter = 0;
 						}

@@ -17,8 +17,8 @@ public abstract class ProgressTask
 	 */
 	float maxProgress;
 	
-	protected void setResult( Object obj ) {
-		result = obj;
+	protected void setResult( Object value ) {
+		result = value;
 	}
 	
 	public boolean done;

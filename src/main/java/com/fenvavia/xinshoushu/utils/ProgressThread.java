@@ -4,8 +4,8 @@ final class ProgressThread extends Thread
 {
 	private ProgressTask owner;
 	
-	ProgressThread(ProgressTask obj) {
-		owner = obj;
+	ProgressThread(ProgressTask task) {
+		owner = task;
 	}
 
 	@Override

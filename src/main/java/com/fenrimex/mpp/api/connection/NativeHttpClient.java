@@ -45,7 +45,7 @@ public class NativeHttpClient {
         int max_retryTimes = this._mppClientConfig.getMAX_RETRY_TIMES();
         for (int i = 0; i <= max_retryTimes; i++) {
             try {
-                msg = this.postReuqest(url, content);
+                msg = this.postRequest(url, content);
             } catch (Exception e) {
                 if ((!(e instanceof IOException)) || i >= max_retryTimes) {
                     throw new Exception(e);
@@ -59,7 +59,7 @@ public class NativeHttpClient {
         return msg;
     }
 
-    public String postReuqest(String url, String content) throws Exception {
+    public String postRequest(String url, String content) throws Exception {
         CloseableHttpClient httpClient = null;
         CloseableHttpResponse httpResponse = null;
         try {

@@ -21,6 +21,6 @@ public class MppPushConstant {
     public static final String USER_UNBIND_URL = "/register/user/unbind/";   //用户解除绑定
     public static final String USER_UPDATEALIAS_URL = "/register/user/updateAlias/";   //设置或更新别名
     public static final String USER_ADDTAG_URL = "/register/user/addTag/";   //添加标签
-    public static final String DEVICE_INTI_URL="/register/device/init";
+    public static final String DEVICE_INIT_URL="/register/device/init";
 
 }
