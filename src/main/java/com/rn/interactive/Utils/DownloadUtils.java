@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fenrimex.cxthb.common.SysAppLication;
+import com.fenrimex.cxthb.cons.HandlerWhat;
 import com.rn.interactive.constants.FileConstant;
 import com.rn.interactive.hotupdate.HotUpdate;
 
@@ -103,26 +104,26 @@ public class DownloadUtils {
                         }
                         // 下载完成
                         Message message = new Message();
-                        message.what = 104;
+                        message.what = HandlerWhat.PROGRESS_CODE;
                         message.arg1=100;
                         handler.sendMessage(message);
                     } else {
-                        handler.sendEmptyMessage(136);
+                        handler.sendEmptyMessage(HandlerWhat.UPDATA_FAILS);
                     }
                 } else {
                     // 下载失败
-                    handler.sendEmptyMessage(136);
+                    handler.sendEmptyMessage(HandlerWhat.UPDATA_FAILS);
                 }
 
             } catch (MalformedURLException e) {
-                handler.sendEmptyMessage(136);
+                handler.sendEmptyMessage(HandlerWhat.UPDATA_FAILS);
                 tempFile = null;
             } catch (IOException e) {
                 Log.e("json", e.toString());
-                handler.sendEmptyMessage(136);
+                handler.sendEmptyMessage(HandlerWhat.UPDATA_FAILS);
                 tempFile = null;
             }catch (Exception e){
-                handler.sendEmptyMessage(136);
+                handler.sendEmptyMessage(HandlerWhat.UPDATA_FAILS);
                 tempFile = null;
             }
             return tempFile;

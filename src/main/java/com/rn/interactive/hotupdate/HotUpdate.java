@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.fenrimex.cxthb.cons.HandlerWhat;
 import com.rn.interactive.constants.FileConstant;
 
 import java.io.File;
@@ -35,10 +36,10 @@ public class HotUpdate {
         }
         if (new File(FileConstant.JS_BUNDLE_LOCAL_PATH).isFile()) {
             zip.delete();
-            Message message = handler.obtainMessage(104, FileConstant.JS_BUNDLE_LOCAL_PATH);
+            Message message = handler.obtainMessage(HandlerWhat.PROGRESS_CODE, FileConstant.JS_BUNDLE_LOCAL_PATH);
             handler.sendMessage(message);
         } else {
-            handler.sendEmptyMessage(136);
+            handler.sendEmptyMessage(HandlerWhat.UPDATA_FAILS);
         }
     }
 

@@ -289,8 +289,7 @@ public class PushNativeModule extends ReactContextBaseJavaModule {
      */
     public String getOSVersion() {
         // User-visible release string, such as "7.1.0".
-        String osversion = android.os.Build.VERSION.RELEASE;
-        return osversion;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**
@@ -317,9 +316,7 @@ public class PushNativeModule extends ReactContextBaseJavaModule {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位
-        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return gps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 }
