@@ -72,10 +72,10 @@ public class Check {
 		int num=0;
 	    // Counts characters in U+4E00 to U+9FA5 one by one; "ab中文" gives 2. A surrogate pair is
 	    // two chars and never matches.
-	    for (int len = 0; len < string.length(); len++) {
+	    for (int i = 0; i < string.length(); i++) {
 	        String regExp = "^[\\u4e00-\\u9fa5]+$";
 	        Pattern pattern = Pattern.compile(regExp);
-	        Matcher matcher = pattern.matcher(string.substring(len, len + 1));
+	        Matcher matcher = pattern.matcher(string.substring(i, i + 1));
 	        if (matcher.matches()) {
 	        	num=num+1; 
 	        }

@@ -7,8 +7,6 @@ public class StringUtils{
      * throws NullPointerException.
      */
     public static int compareValue(String strCompareSource, String strCompared) {
-        int iReturnValue;
-        iReturnValue = strCompareSource.compareTo(strCompared);
-        return iReturnValue;
+        return strCompareSource.compareTo(strCompared);
     }
 }

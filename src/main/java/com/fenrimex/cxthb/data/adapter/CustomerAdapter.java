@@ -57,10 +57,9 @@ public class CustomerAdapter extends BaseAdapter {
 	 */
 	public String getCustomerInfoUrl(String id, String customerName,
 			String certType, String certNo) throws UnsupportedEncodingException {
-		String url = "?id=" + id + "&customerName="
+		return "?id=" + id + "&customerName="
 				+ URLEncoder.encode(customerName, "UTF-8") + "&certType="
 				+ certType + "&certNo=" + certNo + "&agentCode=" + UserCode;
-		return url;
 	}
 
 	@Override
@@ -175,8 +174,7 @@ public class CustomerAdapter extends BaseAdapter {
 	public int getViewHeight() {
 		View view = inflater.inflate(R.layout.customerlist_item, null);
 		view.measure(0, 0);
-		int h = view.getMeasuredHeight();
-		return h;
+		return view.getMeasuredHeight();
 	}
 
 	private class ViewHolder {

@@ -162,9 +162,9 @@ public class MySimpleAdapter extends BaseAdapter {
 				Object objects = list.get(position).get(itemName[i]);
 				// 设置普通button控件属性
 				if (objects instanceof String) {
-					String num = (String) (list.get(position).get(itemName[i]));
-					Button radioButton = (Button) obj;
-					radioButton.setText(num);
+					String text = (String) (list.get(position).get(itemName[i]));
+					Button button = (Button) obj;
+					button.setText(text);
 				} else if (objects instanceof Integer) {
 					((Button) obj).setBackgroundResource((Integer) objects);
 				} else if (objects instanceof Boolean) {
@@ -201,8 +201,8 @@ public class MySimpleAdapter extends BaseAdapter {
 			} else if (obj instanceof LinearLayout) {
 				// Dynamic children from a previous bind are cleared, leaving the listener callback
 				// to refill them.
-				LinearLayout x = (LinearLayout) obj;
-				x.removeAllViews();
+				LinearLayout layout = (LinearLayout) obj;
+				layout.removeAllViews();
 			}
 
 		}

@@ -2,6 +2,7 @@ package com.fenrimex.cxthb.js.plugins;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ import org.json.JSONException;
  *  清理应用程序缓存
  *
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class ClearCache extends CordovaPlugin {
 
 	/**

@@ -46,11 +46,11 @@ public class MBDLocation extends CordovaPlugin {
                 .getSystemService(Context.LOCATION_SERVICE);
 
         // 得到GPS状态：是否开启
-        boolean flag = lm
+        boolean gpsEnabled = lm
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
         // With GPS off, this opens the system location settings. The check is not repeated after
         // returning.
-        if (!flag) {
+        if (!gpsEnabled) {
             Toast.makeText(mActivity, "请开启GPS导航...", Toast.LENGTH_SHORT).show();
             // 返回开启GPS导航设置界面
             Intent intent = new Intent(

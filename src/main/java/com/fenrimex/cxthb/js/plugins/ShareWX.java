@@ -100,8 +100,8 @@ public class ShareWX extends CordovaPlugin {
                 isImage = true;
                 // "data:image/png;base64,AAAA" splits at the comma, and only the part after it is
                 // decoded. Input with no comma throws ArrayIndexOutOfBoundsException.
-                String[] args1 = shareText.split(",");
-                byte[] ba = Base64.decode(args1[1], Base64.NO_WRAP);
+                String[] parts = shareText.split(",");
+                byte[] ba = Base64.decode(parts[1], Base64.NO_WRAP);
                 // decodeByteArray returns null when the bytes are not an image.
                 mbBitmap = BitmapFactory.decodeByteArray(ba, 0, ba.length);
                 shareToWeChat(isImage);
@@ -138,11 +138,11 @@ public class ShareWX extends CordovaPlugin {
             sp.setShareType(Platform.SHARE_TEXT);
             sp.setText(shareText);
         }
-        Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
+        Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         // Both share methods use the same listener, so results route through mHandler.
-        qzone.setPlatformActionListener(callBack); // 设置分享事件回调
+        platform.setPlatformActionListener(callBack); // 设置分享事件回调
         // 执行图文分享
-        qzone.share(sp);
+        platform.share(sp);
     }
 
     /***
@@ -156,10 +156,10 @@ public class ShareWX extends CordovaPlugin {
         sp.setTitle("通过CRM分享");
         sp.setText(shareText);
         sp.setImageData(mbBitmap);
-        Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-        qzone.setPlatformActionListener(callBack); // 设置分享事件回调
+        Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+        platform.setPlatformActionListener(callBack); // 设置分享事件回调
         // 执行图文分享
-        qzone.share(sp);
+        platform.share(sp);
     }
 
     private PlatformActionListener callBack = new PlatformActionListener() {

@@ -60,7 +60,7 @@ public abstract class HttpRequestAsynTask extends GeneralAsynTask {
 		String result = HttpUtil.doWrapedHttp(context,params);
         // Null and this marker string are both turned into "", so onPostExecute treats them the
         // same as an empty response.
-        if (result == null || "\u63A5\u53E3\u8BF7\u6C42\u5F02\u5E38".equals(result)) {
+        if (result == null || HttpUtil.FAILED.equals(result)) {
             result = "";
         }
 		return result;

@@ -46,7 +46,7 @@ public abstract class GeneralAsynTask extends AsyncTask<Object, Integer, String>
 	 * AsyncTask calls doInBackground(Object...), not this String[] overload, which always returns
 	 * null.
 	 */
-	protected String doInBackground(String[] as) {
+	protected String doInBackground(String[] params) {
 		return null;
 	}
 
