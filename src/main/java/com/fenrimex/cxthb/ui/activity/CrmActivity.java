@@ -67,7 +67,6 @@ public class CrmActivity extends MBaseActivity implements View.OnClickListener {
         ((ViewGroup) root.getParent()).removeView(root); // init() already set root as the content view
         view.addView(root);
         setContentView(view);
-        getWindow();
         Plugins.initScreen(getWindow().getWindowManager().getDefaultDisplay().getWidth(), getWindow().getWindowManager().getDefaultDisplay()
                 .getHeight());
         final Intent intent = getIntent();
@@ -88,7 +87,7 @@ public class CrmActivity extends MBaseActivity implements View.OnClickListener {
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi", "JavascriptInterface" })
     private void loadHomePage() {
         webView = appView;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
@@ -158,7 +157,7 @@ public class CrmActivity extends MBaseActivity implements View.OnClickListener {
                     title_layout.setVisibility(View.GONE);
                 }
                 super.onPageStarted(view, url, favicon);
-                showLoadProgressDilog(CrmActivity.this);
+                showLoadProgressDialog(CrmActivity.this);
             }
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -47,7 +47,7 @@ public class CustomerInfoActivity extends MBaseActivity {
         Intent intent = getIntent();
         intentUrl = intent.getStringExtra("customerUrl")==null?"":intent.getStringExtra("customerUrl");
         if (NetWorkUtil.isNetworkConnected(this)) {
-            isHttpsSeCurity(intentUrl);
+            isHttpsSecurity(intentUrl);
         } else {
             super.showNetErrorDialog();
         }
@@ -69,7 +69,7 @@ public class CustomerInfoActivity extends MBaseActivity {
             public void onPageStarted(WebView view, String url,
                                       Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoadProgressDilog(CustomerInfoActivity.this);
+                showLoadProgressDialog(CustomerInfoActivity.this);
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -272,7 +272,7 @@ public class CustomerInfoActivity extends MBaseActivity {
         super.back();
     }
 
-    public void isHttpsSeCurity(final String httpsUrl){
+    public void isHttpsSecurity(final String httpsUrl){
         TrustHTTPS task = new TrustHTTPS();
         task.setTaskHandler(new TrustHTTPS.HttpTaskHandler() {
             @Override

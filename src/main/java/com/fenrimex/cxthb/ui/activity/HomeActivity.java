@@ -42,7 +42,7 @@ public class HomeActivity extends MBaseActivity{
 	private CordovaWebView webView = null;
 	private PreferencesManagerUtil managerUtil;
 	private SignatureAPI api;
-	private String murll="";
+	private String lastUrl="";
 	private boolean resume=true;
 	
 	
@@ -54,7 +54,7 @@ public class HomeActivity extends MBaseActivity{
 		managerUtil = PreferencesManagerUtil.getInstance(this);
 		initView();
 		if(NetWorkUtil.isNetworkConnected(this)){
-			isHttpsSeCurity(Constants.LOGINURL);
+			isHttpsSecurity(Constants.LOGINURL);
 		} else {
 			super.showNetErrorDialog();
 		}
@@ -104,12 +104,12 @@ public class HomeActivity extends MBaseActivity{
 				if (url.contains("car/pages/renew/renewJob")||url.contains("car/pages/renew/renewTaskList")||url.contains("car/pages/noInsurance/renewmore")) {
 					return;
 				}
-				 showLoadProgressDilog(HomeActivity.this);
+				 showLoadProgressDialog(HomeActivity.this);
 			}
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-				murll=url;
+				lastUrl=url;
 				
 				if (url!=null&&url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
@@ -302,7 +302,7 @@ public class HomeActivity extends MBaseActivity{
 	
 	protected void onResume() {
 		super.onResume();
-		 if(resume&&!murll.contains("car/pages/renew/imageAcquisition")){
+		 if(resume&&!lastUrl.contains("car/pages/renew/imageAcquisition")){
 	    		webView.reload();
 	    		resume=false;
 	    	}
@@ -322,7 +322,7 @@ public class HomeActivity extends MBaseActivity{
 	/**
 	 * 验证https
 	 */
-	public void isHttpsSeCurity(String httpsUrl) {
+	public void isHttpsSecurity(String httpsUrl) {
 		TrustHTTPS task = new TrustHTTPS();
 		task.setTaskHandler(new TrustHTTPS.HttpTaskHandler() {
 			public void taskSuccessful(Boolean result) {

@@ -62,10 +62,10 @@ public class IPSet extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
-				Constants.SERVERURL=ips[arg2];
+				Constants.SERVERURL=ips[position];
 				Constants.LOGINURL=Constants.SERVERURL+"app/login.html";
 				
 				KLog.e(Constants.SERVERURL);
@@ -100,8 +100,7 @@ public class IPSet extends Activity {
 	public String getDeviceId(Context context) {
 		TelephonyManager TelephonyMgr = (TelephonyManager) context
 				.getSystemService(TELEPHONY_SERVICE);
-		String Deviveid = TelephonyMgr.getDeviceId();
-		return Deviveid;
+		return TelephonyMgr.getDeviceId();
 	}
 
 	@Override

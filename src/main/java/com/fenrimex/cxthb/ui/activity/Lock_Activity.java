@@ -34,7 +34,7 @@ public class Lock_Activity extends MBaseActivity {
 
 	@SuppressLint("NewApi")
 	private void loadHomePage() {
-		showLoadProgressDilog(this);
+		showLoadProgressDialog(this);
 		cordovaWebView = appView;
 		cordovaWebView.getSettings().setJavaScriptEnabled(true);
 		cordovaWebView.setWebViewClient(new CordovaWebViewClient(Lock_Activity.this,cordovaWebView) {

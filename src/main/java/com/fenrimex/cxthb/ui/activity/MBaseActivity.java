@@ -51,7 +51,7 @@ public class MBaseActivity extends CordovaActivity {
 	}
 
 	/** 页面开始加载时显示加载框。 */
-	public void showLoadProgressDilog(Context context) {
+	public void showLoadProgressDialog(Context context) {
 		if (progressDialog == null) {
 			progressDialog = new CustomProgressDialog(dialogContext(context));
 		}

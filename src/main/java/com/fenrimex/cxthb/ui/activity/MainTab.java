@@ -124,18 +124,18 @@ public class MainTab extends TabActivity implements OnTabChangeListener {
 		return instance;
 	}
 
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 
-		if (mTextviewArray[0].equals(arg0)) {
+		if (mTextviewArray[0].equals(tabId)) {
 
 			setTextColor(0);
-		} else if (mTextviewArray[1].equals(arg0)) {
+		} else if (mTextviewArray[1].equals(tabId)) {
 
 			setTextColor(1);
-		} else if (mTextviewArray[2].equals(arg0)) {
+		} else if (mTextviewArray[2].equals(tabId)) {
 
 			setTextColor(2);
-		} else if (mTextviewArray[3].equals(arg0)) {
+		} else if (mTextviewArray[3].equals(tabId)) {
 
 			setTextColor(3);
 		}

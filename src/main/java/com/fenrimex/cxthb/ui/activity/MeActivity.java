@@ -3,6 +3,7 @@ package com.fenrimex.cxthb.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -49,7 +50,7 @@ public class MeActivity extends MBaseActivity {
         if(!NetWorkUtil.isNetworkConnected(this)) {
             super.showNetErrorDialog();
         } else {
-            isHttpsSeCurity(Constants.SERVERURL);
+            isHttpsSecurity(Constants.SERVERURL);
         }
     }
 
@@ -101,7 +102,7 @@ public class MeActivity extends MBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted( view,  url,  favicon);
-                showLoadProgressDilog(MeActivity.this);
+                showLoadProgressDialog(MeActivity.this);
             }
 
             @Override
@@ -142,15 +143,15 @@ public class MeActivity extends MBaseActivity {
             try {
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
-                float xdpi = dm.widthPixels;
-                float ydpi = dm.heightPixels;
+                float width = dm.widthPixels;
+                float height = dm.heightPixels;
                 for (int i = 0; i < data_type_array.length; i++) {
                     int data_type = Integer.parseInt(data_type_array[i]);
 
                     if (data_type < 30) {
                         SignatureObj signatureObj = new SignatureObj(data_type, title_group[i], offset_from, offset_to);
-                        signatureObj.single_dialog_width = (((int) xdpi));
-                        signatureObj.single_dialog_height = (((int) ydpi));
+                        signatureObj.single_dialog_width = (int) width;
+                        signatureObj.single_dialog_height = (int) height;
                         api.addSignatureObj(signatureObj);
                     } else {
                         api.addSignatureObj(data_type, title_group[i]);
@@ -173,12 +174,12 @@ public class MeActivity extends MBaseActivity {
 
                     @Override
                     public void onDialogCancel(int data_type) {
-                        setRequestedOrientation(1);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     @Override
                     public void onDialogDismiss(int data_type) {
-                        setRequestedOrientation(1);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
 
                     @Override
@@ -235,17 +236,16 @@ public class MeActivity extends MBaseActivity {
             api.setData(16, channelid);
             if (api.isReadyToUpload()) {
                 //you can get the signature paramaters' datagram;
-                String massage = api.getUploadDataGram();
+                String datagram = api.getUploadDataGram();
                 try {
 
-                    JSONObject jsonObject = CaSignHandler.makeResultForOptions("0", massage);
-                    result = jsonObject.toString();
+                    result = CaSignHandler.makeResultForOptions("0", datagram).toString();
                     api.reset();
                     api = null;
 
                 } catch (JSONException e) {
                     try {
-                        result = CaSignHandler.makeResultForOptions("获取数据失败", massage).toString();
+                        result = CaSignHandler.makeResultForOptions("获取数据失败", datagram).toString();
                     } catch (JSONException e1) {
                     }
                 }
@@ -262,43 +262,43 @@ public class MeActivity extends MBaseActivity {
     @JavascriptInterface
     public void getSource(String loginjson) {
         try {
-            JSONObject strRes = new JSONObject(loginjson);
-            JSONObject date = strRes.getJSONObject("personInfo");
+            JSONObject login = new JSONObject(loginjson);
+            JSONObject personInfo = login.getJSONObject("personInfo");
             String unitCode = null;
-            if (date.optString("unitCode", null) == null) {
+            if (personInfo.optString("unitCode", null) == null) {
                 unitCode = "";
             } else {
-                unitCode = date.getString("unitCode");
+                unitCode = personInfo.getString("unitCode");
             }
             String userCode = null;
-            if (date.optString("psLoginname", null) == null) {
+            if (personInfo.optString("psLoginname", null) == null) {
                 userCode = "";
             } else {
-                userCode = date.getString("psLoginname");
+                userCode = personInfo.getString("psLoginname");
             }
             String customerType = null;
-            if (date.optString("priorFlag", null) == null) {
+            if (personInfo.optString("priorFlag", null) == null) {
                 customerType = "";
             } else {
-                customerType = date.getString("priorFlag");
+                customerType = personInfo.getString("priorFlag");
             }
             String JSESSIONID = null;
-            if (strRes.optString("JSESSIONID", null) == null) {
+            if (login.optString("JSESSIONID", null) == null) {
                 JSESSIONID = "";
             } else {
-                JSESSIONID = strRes.getString("JSESSIONID");
+                JSESSIONID = login.getString("JSESSIONID");
             }
             String grantCode = null;
-            if (date.optString("grantCode", null) == null || "".equals(date.getString("grantCode"))) {
+            if (personInfo.optString("grantCode", null) == null || "".equals(personInfo.getString("grantCode"))) {
                 grantCode = "";
                 Intent toTabShow = new Intent();
-                toTabShow.setAction("ShowCustomerTab");
+                toTabShow.setAction(MainTab.ShowTab);
                 sendBroadcast(toTabShow);//发送广播消息
             } else {
-                grantCode = date.getString("grantCode");
-                Intent toTabHost = new Intent();
-                toTabHost.setAction("HideCustomerTab");
-                sendBroadcast(toTabHost);//发送广播消息
+                grantCode = personInfo.getString("grantCode");
+                Intent toTabHide = new Intent();
+                toTabHide.setAction(MainTab.HideTab);
+                sendBroadcast(toTabHide);//发送广播消息
             }
 
             managerUtil.saveUnitCode(unitCode);
@@ -333,7 +333,7 @@ public class MeActivity extends MBaseActivity {
         super.back();
     }
 
-    public void isHttpsSeCurity(String httpsUrl){
+    public void isHttpsSecurity(String httpsUrl){
         TrustHTTPS task = new TrustHTTPS();
         task.setTaskHandler(new TrustHTTPS.HttpTaskHandler() {
             @Override
@@ -347,7 +347,7 @@ public class MeActivity extends MBaseActivity {
             }
 
         });
-        task.execute(new String[]{httpsUrl});
+        task.execute(httpsUrl);
     }
 
     private String getTime() {

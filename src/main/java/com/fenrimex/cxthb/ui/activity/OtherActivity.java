@@ -31,7 +31,7 @@ public class OtherActivity extends MBaseActivity {
         intentUrl = getIntent().getStringExtra("url");
         initView();
         if (NetWorkUtil.isNetworkConnected(this)) {
-            isHttpsSeCurity(intentUrl);
+            isHttpsSecurity(intentUrl);
         }else{
             super.showNetErrorDialog();
         }
@@ -64,7 +64,7 @@ public class OtherActivity extends MBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoadProgressDilog(OtherActivity.this);
+                showLoadProgressDialog(OtherActivity.this);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class OtherActivity extends MBaseActivity {
         super.onResume();
     }
 
-    public void isHttpsSeCurity(String httpsUrl){
+    public void isHttpsSecurity(String httpsUrl){
         TrustHTTPS task = new TrustHTTPS();
         task.setTaskHandler(new TrustHTTPS.HttpTaskHandler() {
             @Override
@@ -121,7 +121,7 @@ public class OtherActivity extends MBaseActivity {
             }
 
         });
-        task.execute(new String[]{httpsUrl});
+        task.execute(httpsUrl);
     }
 
 }

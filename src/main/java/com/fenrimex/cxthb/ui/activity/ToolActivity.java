@@ -39,7 +39,7 @@ public class ToolActivity extends MBaseActivity {
         context =this;
 
         if (NetWorkUtil.isNetworkConnected(this)) {
-            isHttpsSeCurity(Constants.SERVERURL);
+            isHttpsSecurity(Constants.SERVERURL);
         }else{
             super.showNetErrorDialog();
         }
@@ -53,8 +53,7 @@ public class ToolActivity extends MBaseActivity {
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public String getClientOS(String arg) {
-                String os="android";
-                return os;
+                return "android";
             }
         }, "javaBridgeInterface");
         webView.addJavascriptInterface(new Object() {
@@ -99,7 +98,7 @@ public class ToolActivity extends MBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showLoadProgressDilog(ToolActivity.this);
+                showLoadProgressDialog(ToolActivity.this);
             }
 
             @Override
@@ -293,7 +292,7 @@ public class ToolActivity extends MBaseActivity {
     /**
      * 判断链接是否是https
      */
-    public void isHttpsSeCurity(String httpsUrl){
+    public void isHttpsSecurity(String httpsUrl){
         TrustHTTPS task =new TrustHTTPS();
         task.setTaskHandler(new TrustHTTPS.HttpTaskHandler(){
 
