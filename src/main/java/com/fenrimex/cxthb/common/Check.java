@@ -90,29 +90,29 @@ public class Check {
 		 String sex="";
 		 IdcardValidator idcardValidator = new IdcardValidator();
 		  // Returns null whenever the validator rejects the number.
-		  if(!(number.length()==18 ? idcardValidator.isValidate18Idcard(number) : idcardValidator.isValidate15Idcard(number.toString()))){
+		  if(!(number.length()==18 ? idcardValidator.isValidate18Idcard(number) : idcardValidator.isValidate15Idcard(number))){
 			  return null;
 		  }else{
 			  Map<String, String> map = new HashMap<String, String>();
 			  
 			  // 15 digits: birth date is "19" plus digits 7 to 12, so "850312" there gives
 			  // "1985-03-12"; the 15th digit gives the sex, odd meaning male.
-			  if(number.toString().length()==15){
-				   birthday = "19"+number.toString().substring(6, 8)+"-"     
-				   +number.toString().substring(8, 10)+"-" 
-				   +number.toString().substring(10, 12);
-				   String sexstr=number.toString().substring(14, 15);
+			  if(number.length()==15){
+				   birthday = "19"+number.substring(6, 8)+"-"     
+				   +number.substring(8, 10)+"-" 
+				   +number.substring(10, 12);
+				   String sexstr=number.substring(14, 15);
 				   int c =Integer.parseInt(sexstr);
 				   if(c%2!=0){
 					   sex="男";
 				   }else{
 					   sex="女";
 				   }
-			  }else if(number.toString().length()==18){
-				  birthday = number.toString().substring(6, 10)+"-"     
-						   +number.toString().substring(10, 12)+"-" 
-						   +number.toString().substring(12, 14);
-						   String sexstr=number.toString().substring(16, 17);
+			  }else if(number.length()==18){
+				  birthday = number.substring(6, 10)+"-"     
+						   +number.substring(10, 12)+"-" 
+						   +number.substring(12, 14);
+						   String sexstr=number.substring(16, 17);
 						   int c =Integer.parseInt(sexstr);
 						   if(c%2!=0){
 							   sex="男";
