@@ -2,6 +2,7 @@ package com.fenrimex.mpp.api.client;
 
 import com.fenrimex.mpp.api.connection.MppHttpProxy;
 import com.fenrimex.mpp.api.connection.NativeHttpClient;
+import com.fenrimex.mpp.api.constant.MppPushConstant;
 import com.fenrimex.mpp.api.model.device.DeleteTagRequest;
 import com.fenrimex.mpp.api.model.device.DeleteTagResponse;
 import com.fenrimex.mpp.api.model.device.DeviceInitRequest;
@@ -61,7 +62,7 @@ public class MppPushClient{
      */
     public DeviceInitResponse deviceInit(DeviceInitRequest deviceInitRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(deviceInitRequest);
-        String url = "/register/device/init";
+        String url = MppPushConstant.DEVICE_INIT_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, DeviceInitResponse.class);
     }
@@ -73,7 +74,7 @@ public class MppPushClient{
      */
     public UserBindResponse userBind(UserBindRequest userBindRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(userBindRequest);
-        String url = "/register/user/bind/" + userBindRequest.getUserCode();
+        String url = MppPushConstant.USER_BIND_URL + userBindRequest.getUserCode();
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, UserBindResponse.class);
     }
@@ -85,7 +86,7 @@ public class MppPushClient{
      */
     public UserUnBindResponse userUnbind(UserUnBindRequest userUnBindRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(userUnBindRequest);
-        String url = "/register/user/unbind/" + userUnBindRequest.getUserCode();
+        String url = MppPushConstant.USER_UNBIND_URL + userUnBindRequest.getUserCode();
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, UserUnBindResponse.class);
     }
@@ -97,7 +98,7 @@ public class MppPushClient{
      */
     public UserAddTagsResponse userAddTags(UserAddTagsRequest userAddTagsRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(userAddTagsRequest);
-        String url = "/register/user/addTag/" + userAddTagsRequest.getUserCode();
+        String url = MppPushConstant.USER_ADDTAG_URL + userAddTagsRequest.getUserCode();
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, UserAddTagsResponse.class);
     }
@@ -109,7 +110,7 @@ public class MppPushClient{
      */
     public UserUpdateAliasResponse userUpdateAlias(UserUpdateAliasRequest userUpdateAliasRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(userUpdateAliasRequest);
-        String url = "/register/user/updateAlias/" + userUpdateAliasRequest.getUserCode();
+        String url = MppPushConstant.USER_UPDATEALIAS_URL + userUpdateAliasRequest.getUserCode();
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, UserUpdateAliasResponse.class);
     }
@@ -120,7 +121,7 @@ public class MppPushClient{
      */
     public QueryTagsResponse queryTags(QueryTagsRequest queryTagsRequest) throws Exception{
         String requestMsg = JsonUtil.jsonToString(queryTagsRequest);
-        String url = "/register/tags/all";
+        String url = MppPushConstant.QUERY_APPTAGS_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, QueryTagsResponse.class);
     }
@@ -131,7 +132,7 @@ public class MppPushClient{
      */
     public DeleteTagResponse deleteTag(DeleteTagRequest deleteTagRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(deleteTagRequest);
-        String url = "/register/tags/delTag";
+        String url = MppPushConstant.DEL_TAG_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, DeleteTagResponse.class);
     }
@@ -143,7 +144,7 @@ public class MppPushClient{
      */
     public RemoveUsersFromTagResponse removeUsersFromTag(RemoveUsersFromTagRequest removeUsersFromTagRequest) throws Exception {
         String requestMsg = JsonUtil.jsonToString(removeUsersFromTagRequest);
-        String url = "/register/tags/removeUsersFromTag";
+        String url = MppPushConstant.RemoveUsersFromTag_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, RemoveUsersFromTagResponse.class);
     }
@@ -158,7 +159,7 @@ public class MppPushClient{
      */
     public PushMsgCommonResponse pushMsgToPlatform(PushMsgToPlatformRequest msgToPlatformRequest) throws Exception{
         String requestMsg = JsonUtil.jsonToString(msgToPlatformRequest);
-        String url = "/receive/push/pushMsgToPlatform";
+        String url = MppPushConstant.PushMsgToPlatform_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, PushMsgCommonResponse.class);
     }
@@ -169,7 +170,7 @@ public class MppPushClient{
      */
     public PushMsgCommonResponse pushMsgToSmartTag(PushMsgToSmartTagRequest msgToSmartTagRequest) throws Exception{
         String requestMsg = JsonUtil.jsonToString(msgToSmartTagRequest);
-        String url = "/receive/push/pushMsgToSmartTag";
+        String url = MppPushConstant.PushMsgToSmartTag_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, PushMsgCommonResponse.class);
     }
@@ -180,7 +181,7 @@ public class MppPushClient{
      */
     public PushMsgCommonResponse pushMsgToTag(PushMsgToTagRequest pushMsgToTagRequest) throws Exception{
         String requestMsg = JsonUtil.jsonToString(pushMsgToTagRequest);
-        String url = "/receive/push/pushMsgToTag";
+        String url = MppPushConstant.PushMsgToTag_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, PushMsgCommonResponse.class);
     }
@@ -191,7 +192,7 @@ public class MppPushClient{
      */
     public PushMsgCommonResponse pushMsgToUsers(PushMsgToUsersRequest pushMsgToUsersRequest) throws Exception{
         String requestMsg = JsonUtil.jsonToString(pushMsgToUsersRequest);
-        String url = "/receive/push/pushMsgToUsers";
+        String url = MppPushConstant.PushMsgToUsers_URL;
         String returnMsg = nativeHttpClient.doRequest(url, requestMsg);
         return JsonUtil.jsonToObject(returnMsg, PushMsgCommonResponse.class);
     }
